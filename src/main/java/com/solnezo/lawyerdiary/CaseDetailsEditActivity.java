@@ -630,8 +630,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			findViewById(R.id.required_underSec).setVisibility(View.VISIBLE);
 			isValidated = false;
 		}
-		// The year fails only when its text equals defYear exactly; an empty year text passes this
-		// check.
+		// An unpicked year still reads defYear, the hint DropdownEtSpinner shows until a pick.
 		if(AppUtils.isStringEquals(ddYear.getEditableText().toString(), defYear)) {
 			findViewById(R.id.required_caseno).setVisibility(View.VISIBLE);
 			isValidated = false;
@@ -683,7 +682,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 		CaseData caseObj = new CaseData();
 		caseObj.setStateName(etStateName.getEditableText().toString());
 		if(AppUtils.isNotNull(etCaseTitle.getEditableText().toString())){			
-			caseObj.setDistrictName(etDistrict.getEditableText().toString()+"o ^ "+etCaseTitle.getEditableText().toString());
+			caseObj.setDistrictName(etDistrict.getEditableText().toString()+" ^ "+etCaseTitle.getEditableText().toString());
 		}else{
 			caseObj.setDistrictName(etDistrict.getEditableText().toString());
 		}

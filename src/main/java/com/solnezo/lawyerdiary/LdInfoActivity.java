@@ -76,8 +76,8 @@ public class LdInfoActivity extends AbstractActivity
 		{
 			setTextAndVisibility(getString(R.string.caselist_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.caselist_tip2), tipsTxt2);
-			setTextAndVisibility(getString(R.string.caselist_tip4), tipsTxt3);
 			setTextAndVisibility(getString(R.string.caselist_tip3), tipsTxt3);
+			setTextAndVisibility(getString(R.string.caselist_tip4), tipsTxt4);
 		}
 		else if (flagAction.equals("viewcasescr"))
 		{

@@ -226,6 +226,15 @@ public class MainActivity extends AbstractActivity {
             }
         });
 
+        findViewById(R.id.btnDisposedCases).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, CaseListActivity.class);
+                intent.putExtra("isshowalldisposed", true);
+                startActivity(intent);
+            }
+        });
+
         btnCaseTypes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,6 +321,7 @@ public class MainActivity extends AbstractActivity {
             calendarAdapter.setOnMonthChangedListener(new CalendarAdapter.OnMonthChangedListener() {
                 @Override
                 public void onMonthChanged(@NonNull Calendar calendar, String monthFormat) {
+                    month.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
                     refreshCalendar(null);
                 }
             });

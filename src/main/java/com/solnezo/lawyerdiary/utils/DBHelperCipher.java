@@ -410,7 +410,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
         StringBuilder queryString = new StringBuilder();
 
         if (AppUtils.isNotNull(words)) {
-            queryString.append(" WHERE ");
+            queryString.append(" WHERE (");
             queryString.append(STATE_NAME);
             queryString.append(" LIKE '%");
             queryString.append(words);
@@ -424,7 +424,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
             queryString.append(COURT_ESTABLISHMENT);
             queryString.append(" LIKE '%");
             queryString.append(words);
-            queryString.append("%' ");
+            queryString.append("%') ");
             queryString.append(" ");
             if(allDistricts){
                 queryString.append("");
