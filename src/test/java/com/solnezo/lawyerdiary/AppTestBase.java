@@ -10,12 +10,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.karumi.dexter.DexterActivity;
 import com.solnezo.lawyerdiary.beans.CaseData;
 import com.solnezo.lawyerdiary.service.RemindAdjurnCasesService;
+import com.solnezo.lawyerdiary.utils.DateUtil;
+import com.solnezo.lawyerdiary.widget.CharFilterListActivity;
+
+import java.util.Calendar;
 
 import java.lang.reflect.Field;
 
@@ -154,6 +160,55 @@ public abstract class AppTestBase {
                 new int[request.requestedPermissions.length]);
         idle();
         return permissions;
+    }
+
+    /** Today plus the given number of days, as dd/MM/yyyy. */
+    protected static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, offset);
+        return DateUtil.genDateString(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The first day from today plus offset that is (or is not) a Sunday. */
+    protected static int offsetOf(int offset, boolean sunday) {
+        while (DateUtil.isSunday(day(offset)) != sunday) {
+            offset++;
+        }
+        return offset;
+    }
+
+    /** Answers the date picker that is showing with the given date. */
+    protected static void pickDate(String date) {
+        int[] ymd = DateUtil.getDateStringArray(date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(ymd[0], ymd[1], ymd[2]);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /**
+     * Answers the CharFilterListActivity that the caller opened: narrows it by typing the entry,
+     * taps the entry, and hands its result back to the caller.
+     */
+    protected static void pickFromList(Activity caller, String entry) {
+        CharFilterListActivity picker = startNext(caller, CharFilterListActivity.class);
+        type(picker, R.id.filterEditText, entry);
+        ListView list = picker.findViewById(R.id.contentListView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (entry.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        org.junit.Assert.assertTrue("the entry was offered and picked", picker.isFinishing());
+        returnResult(caller, picker);
+    }
+
+    /** Hands a finished activity's result back to the one that started it for a result. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
     }
 
     /** Stores an open case adjourned to the date, as the case form saves one. */
