@@ -69,7 +69,7 @@ public abstract class AppTestBase {
         AbstractActivity.latestDBPathFileName = null;
         AbstractActivity.dbBackupPathFileName = null;
         AbstractActivity.printPdfFilename = null;
-        for (String name : new String[]{"settingsBean", "settingsFilename"}) {
+        for (String name : new String[]{"settingsBean", "settingsFilename", "DB_PATH"}) {
             Field field = AbstractActivity.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
@@ -209,6 +209,11 @@ public abstract class AppTestBase {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /** A row of the list as its adapter draws it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** Stores an open case adjourned to the date, as the case form saves one. */
