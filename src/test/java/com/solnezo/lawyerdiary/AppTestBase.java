@@ -211,6 +211,13 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The case form in add mode, as the main screen's Add New opens it. */
+    protected static CaseDetailsEditActivity newCaseForm() {
+        Intent intent = new Intent(app(), CaseDetailsEditActivity.class)
+                .putExtra("flag", "add").putExtra("selecteddate", day(0));
+        return start(CaseDetailsEditActivity.class, intent);
+    }
+
     /** A row of the list as its adapter draws it. */
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);

@@ -97,9 +97,7 @@ public class CourtsAndPickersTest extends AppTestBase {
 
     @Test
     public void addCourtFromTheCaseFormFillsItsCourt() {
-        Intent intent = new Intent(app(), CaseDetailsEditActivity.class)
-                .putExtra("flag", "add").putExtra("selecteddate", day(0));
-        CaseDetailsEditActivity form = start(CaseDetailsEditActivity.class, intent);
+        CaseDetailsEditActivity form = newCaseForm();
         click(form, R.id.addCourt);
         AddCourtActivity court = startNext(form, AddCourtActivity.class);
         click(court, R.id.saveCourt);
@@ -149,9 +147,7 @@ public class CourtsAndPickersTest extends AppTestBase {
         Intent edit = shadowOf(types).getNextStartedActivity();
         assertEquals(rowContent(list, 0), edit.getStringExtra("casetype"));
 
-        Intent intent = new Intent(app(), CaseDetailsEditActivity.class)
-                .putExtra("flag", "add").putExtra("selecteddate", day(0));
-        CaseDetailsEditActivity form = start(CaseDetailsEditActivity.class, intent);
+        CaseDetailsEditActivity form = newCaseForm();
         click(form, R.id.addCaseType);
         AddCaseTypesActivity add = startNext(form, AddCaseTypesActivity.class);
         click(add, R.id.saveCaseType);
@@ -170,9 +166,7 @@ public class CourtsAndPickersTest extends AppTestBase {
         saveCase("Ravi", day(0));
         saveCase("Ramesh", day(0));
         saveCase("Sita", day(0));
-        Intent intent = new Intent(app(), CaseDetailsEditActivity.class)
-                .putExtra("flag", "add").putExtra("selecteddate", day(0));
-        CaseDetailsEditActivity form = start(CaseDetailsEditActivity.class, intent);
+        CaseDetailsEditActivity form = newCaseForm();
         type(form, R.id.etPartyName, "Ra");
         click(form, R.id.ibPartyname);
         CharFilterListActivity picker = startNext(form, CharFilterListActivity.class);

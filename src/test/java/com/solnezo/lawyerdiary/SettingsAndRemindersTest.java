@@ -100,8 +100,7 @@ public class SettingsAndRemindersTest extends AppTestBase {
 
         CourtNamesListActivity courts = start(CourtNamesListActivity.class);
         assertEquals(48, ((android.widget.ListView) courts.findViewById(R.id.courtList)).getCount());
-        Intent add = new Intent(app(), CaseDetailsEditActivity.class).putExtra("flag", "add").putExtra("selecteddate", day(0));
-        CaseDetailsEditActivity form = start(CaseDetailsEditActivity.class, add);
+        CaseDetailsEditActivity form = newCaseForm();
         assertEquals(View.GONE, form.findViewById(R.id.trCaseTitle).getVisibility());
         click(form, R.id.ibCourts);
         startNext(form, com.solnezo.lawyerdiary.widget.CharFilterListActivity.class);
