@@ -67,11 +67,9 @@ public class CharFilterListActivity extends AbstractActivity {
 			}
 		});
 
-		showItems("");
+		// setText runs the watcher, which fills the list once, narrowed by any given search text.
 		String searchString = getIntent().getStringExtra("REQUESTCODE_RESULT_SEARCHSTRING");
-		if (searchString != null) {
-			filterEditText.setText(searchString);
-		}
+		filterEditText.setText(searchString == null ? "" : searchString);
 	}
 
 	private void showItems(String filter) {
