@@ -68,7 +68,7 @@ public class ReminderSettingsActivity extends AbstractActivity {
                     getSettingsBean().setReminderTime("");
                 }
                 // The bean already holds the new values here; saveResponse2XML only runs from the
-                // dialog's Yes button, so No leaves them unsaved.
+                // dialog's Yes button, and No reads the saved settings back.
                 if (getSettingsBean().isReminderOn()) {
                     timeStr = DateUtil.convertHHmmTohhmma(timeStr);
                     showOkCancelModelDialog(String.format(getString(R.string.you_get_reminder_at), timeStr));
@@ -120,6 +120,9 @@ public class ReminderSettingsActivity extends AbstractActivity {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            // getSettingsBean reads the saved file again, so the next screen to
+                            // resume re-arms the saved reminder.
+                            settingsBean = null;
                         }
                     }).create().show();
         }

@@ -48,8 +48,8 @@ public class SplashScreen extends AbstractActivity {
             // 2002 must match the request code used in startGetPermissionActivity.
             if(requestCode == 2002){
                 Log.d(TAG, "onActivityResult --> All Permissions Accepted");
+                // onResume, which Android runs right after this, loads the database once.
                 isLoadDB = true;
-                loadDb();
             }
         } else {
             // Permissions not given.

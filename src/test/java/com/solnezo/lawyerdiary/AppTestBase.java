@@ -24,6 +24,8 @@ import com.solnezo.lawyerdiary.widget.CharFilterListActivity;
 import java.util.Calendar;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +48,11 @@ public abstract class AppTestBase {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
     @Before
     public void freshApp() throws Exception {
+        controllers.clear();
         resetStatics();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app()).grantPermissions(PERMISSIONS);
@@ -93,7 +98,14 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
+        controllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** Pauses and resumes a started activity, as Android does on coming back to it. */
+    protected static void resume(Activity activity) {
+        controllers.get(activity).pause().resume();
+        idle();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

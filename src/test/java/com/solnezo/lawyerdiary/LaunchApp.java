@@ -25,7 +25,7 @@ public class LaunchApp extends AppTestBase {
         GetPermissionsBaseActivity permissions = allowPermissions(splash);
         shadowOf(splash).receiveResult(new Intent(splash, GetPermissionsBaseActivity.class),
                 shadowOf(permissions).getResultCode(), null);
-        idle();
+        resume(splash);
         Activity main = startNext(splash, MainActivity.class);
 
         System.out.println(main.getString(R.string.app_name));

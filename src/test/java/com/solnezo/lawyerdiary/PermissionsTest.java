@@ -1,6 +1,7 @@
 package com.solnezo.lawyerdiary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,9 @@ public class PermissionsTest extends AppTestBase {
         assertTrue(permissions.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(permissions).getResultCode());
         shadowOf(splash).receiveResult(new Intent(splash, GetPermissionsBaseActivity.class), Activity.RESULT_OK, null);
-        idle();
+        resume(splash);
         startNext(splash, MainActivity.class);
+        assertNull("one main screen", shadowOf(splash).getNextStartedActivity());
         assertTrue(AbstractActivity.dbHelper != null);
     }
 
