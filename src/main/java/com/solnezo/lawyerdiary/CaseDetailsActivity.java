@@ -351,9 +351,11 @@ public class CaseDetailsActivity extends AbstractActivity {
         tvCaseNo.setText(cData.getCaseNoYr());
 		// The district field may carry a case title after a " ^ " separator. For example, "Pune ^
 		// Smith v State" shows "Smith v State". The caret is escaped because split() takes a
-		// regex. Without the separator, the title view keeps whatever text it already had.
+		// regex. Without the separator, the title view is emptied.
 		if (AppUtils.isNotNull(cData.getDistrictName()) && cData.getDistrictName().contains(" ^ ")) {
 			tvCaseTitle.setText(cData.getDistrictName().split(" \\^ ")[1]);
+		} else {
+			tvCaseTitle.setText("");
 		}
         tvOnBehalf.setText(cData.getOnbehalf());
         tvPartyName.setText(cData.getPartyName());
@@ -384,11 +386,8 @@ public class CaseDetailsActivity extends AbstractActivity {
             tvContactNo.setVisibility(View.INVISIBLE);
         }
         
-        // The advocate name is written only when present. Otherwise the view keeps its previous or
-        // layout text.
-        if (cnData != null && AppUtils.isNotNull(cnData.getCnAdverseAdvocateName())) {
-            tvAdvocateName.setText(cnData.getCnAdverseAdvocateName());
-        }
+        // The advocate name shows what is stored, empty included.
+        tvAdvocateName.setText(cnData != null ? cnData.getCnAdverseAdvocateName() : "");
         
         if (cnData != null && AppUtils.isNotNull(cnData.getCnAdverseAdvContact())) {
             tvAdvocateContact.setVisibility(View.VISIBLE);

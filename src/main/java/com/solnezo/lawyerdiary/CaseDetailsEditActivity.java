@@ -391,11 +391,14 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 		etRespondant.setText(obj.getRespdantName());
 		etUnderSec.setText(obj.getUnderSection());
 		etContactno.setText(obj.getContactNo());
-		// The district value can carry the case title after " ^ ". The text after the first
-		// separator goes into the case title field. Without the separator, the title field is left
-		// as it was.
+		etStateName.setText(obj.getStateName());
+		etDistrict.setText(obj.getDistrictName());
+		// The district value can carry the case title after " ^ ". The text before the first
+		// separator goes into the district field and the text after it into the case title field.
+		// Without the separator, the title field is left as it was.
 		if(AppUtils.isNotNull(obj.getDistrictName()) && obj.getDistrictName().contains(" ^ ")){
 			String dist[] = obj.getDistrictName().split(" \\^ ");
+			etDistrict.setText(dist[0]);
 			etCaseTitle.setText(dist[1]);
 		}
 		ddYear.setText(obj.getCaseYear());

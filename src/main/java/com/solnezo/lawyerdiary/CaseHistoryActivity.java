@@ -185,7 +185,7 @@ public class CaseHistoryActivity extends AbstractActivity {
 					@Override
 					public void onClick(View v) {
 						if (isDisplayEditIcons) {
-							Intent intent = new Intent(CaseHistoryActivity.this, AddCaseStepNotesActivity.class);
+							Intent intent = new Intent(CaseHistoryActivity.this, isCaseDisposed ? DisposeCaseActivity.class : AddCaseStepNotesActivity.class);
 							intent.putExtra("cindex", caseIndex);
 							intent.putExtra("chindex", Integer.parseInt(tvLabel02.getTag().toString()));
 							startActivity(intent);
@@ -262,7 +262,7 @@ public class CaseHistoryActivity extends AbstractActivity {
 							@Override
 							public void onClick(View v) {
 								if (isDisplayEditIcons) {
-									Intent intent = new Intent(CaseHistoryActivity.this, AddCaseStepNotesActivity.class);
+									Intent intent = new Intent(CaseHistoryActivity.this, isCaseDisposed ? DisposeCaseActivity.class : AddCaseStepNotesActivity.class);
 									intent.putExtra("cindex", caseIndex);
 									intent.putExtra("chindex", Integer.parseInt(tvLabel3.getTag().toString()));
 									startActivity(intent);

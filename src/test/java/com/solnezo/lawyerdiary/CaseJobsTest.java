@@ -115,12 +115,15 @@ public class CaseJobsTest extends AppTestBase {
     public void editCaseFromItsDetails() {
         int index = saveCase("Ravi", day(0));
         CaseData data = db.queryCaseDatabyIndex(index);
-        data.setDistrictName("Krishna ^ State v Ravi");
+        data.setStateName("Telangana");
+        data.setDistrictName("Karimnagar ^ State v Ravi");
         db.insertOrUpdateCaseDetails(data, true);
         CaseDetailsActivity details = details(index);
         click(details, R.id.btnEditCase);
         CaseDetailsEditActivity form = startNext(details, CaseDetailsEditActivity.class);
         assertEquals("State v Ravi", text(form, R.id.etCaseTitle));
+        assertEquals("Telangana", text(form, R.id.etStateName));
+        assertEquals("Karimnagar", text(form, R.id.etDistrict));
         assertEquals("Ravi", text(form, R.id.etPartyName));
         assertEquals("2026", text(form, R.id.ddYear));
         assertEquals(form.getString(R.string.Respodant_name), text(form, R.id.tvRespName));
@@ -130,8 +133,25 @@ public class CaseJobsTest extends AppTestBase {
         click(form, R.id.btnEdit);
         answerYes();
         assertTrue(form.isFinishing());
-        assertEquals("Ravi Kumar", db.queryCaseDatabyIndex(index).getPartyName());
+        CaseData edited = db.queryCaseDatabyIndex(index);
+        assertEquals("Ravi Kumar", edited.getPartyName());
+        assertEquals("Telangana", edited.getStateName());
+        assertEquals("Karimnagar ^ State v Ravi", edited.getDistrictName());
         assertEquals("K. Rao", db.queryCaseNotesbyIndex(index).getCnAdverseAdvocateName());
+        resume(details);
+        assertEquals("K. Rao", text(details, R.id.tvAdversePartyAdvocateName));
+
+        // the title and the adverse advocate cleared: the details show them empty
+        click(details, R.id.btnEditCase);
+        form = startNext(details, CaseDetailsEditActivity.class);
+        type(form, R.id.etCaseTitle, "");
+        type(form, R.id.etAdvPartyAdvName, "");
+        click(form, R.id.btnEdit);
+        answerYes();
+        assertEquals("Karimnagar", db.queryCaseDatabyIndex(index).getDistrictName());
+        resume(details);
+        assertEquals("", text(details, R.id.tvCaseTitle));
+        assertEquals("", text(details, R.id.tvAdversePartyAdvocateName));
     }
 
     @Test
@@ -291,10 +311,23 @@ public class CaseJobsTest extends AppTestBase {
         click(newest, R.id.saveStep);
         answerYes();
         assertEquals(moved, db.queryCaseDatabyIndex(index).getAdjurnDate());
+        // coming back rebuilds the rows under the table's header
+        resume(history);
+        table = tableText(history.findViewById(R.id.tblCaseHistory), new StringBuilder()).toString();
+        assertTrue(table, table.startsWith(history.getString(R.string.Previous_Date) + "|"
+                + history.getString(R.string.Adjurn_Date) + "|---|"));
+        assertEquals(table, table.indexOf("---"), table.lastIndexOf("---"));
 
+        // a disposed case's entries open the disposal form
         history = history(index, true);
         click(history, R.id.btnAddStep);
         assertEquals(history.getString(R.string.you_cannot_add_adjdt_after_dispose), lastDialogMessage());
+        for (String entry : new String[]{"Step: Step not entered", "Step: Arguments"}) {
+            click(history, R.id.btnEdit);
+            stepLabel(history.findViewById(R.id.tblCaseHistory), entry).performClick();
+            DisposeCaseActivity dispose = startNext(history, DisposeCaseActivity.class);
+            assertEquals(dispose.getString(R.string.Edit_Step_Dispose_Date), text(dispose, R.id.ContractsTitle));
+        }
     }
 
     @Test
