@@ -306,6 +306,9 @@ public class CaseListActivity extends AbstractActivity {
 					if(isShowDisposeCases)
 					((TextView)findViewById(R.id.noJobTips)).setText(R.string.no_disposed_cases);
 					caseList.setVisibility(View.GONE);
+					// Emptied too, so that Print has nothing of an earlier search to print.
+					items.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -313,8 +316,8 @@ public class CaseListActivity extends AbstractActivity {
 
 	@Override
 	protected void onResume() {
-		// Raised again on every resume so that the next afterTextChanged call returns without
-		// querying. That call lowers the flag, and only later changes run the search.
+		// Raised while the list loads; loadCaseListItems lowers it, so every later change, the
+		// user's first key included, runs the search.
 		isScreenLoading = true;
 		// With no database helper yet, the encrypted store is opened in the background first. The
 		// list is loaded only when that task reports true. On false nothing is loaded and the
@@ -378,6 +381,7 @@ public class CaseListActivity extends AbstractActivity {
 		// object.
 		adapter = new CaseListAdapter(CaseListActivity.this, R.layout.item_case_list, items);
 		caseList.setAdapter(adapter);
+		isScreenLoading = false;
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class CaseTypesListActivity extends AbstractActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_casetypes_list);
 		// While this flag is true, the next search text change skips the query and only clears the
-		// flag. Load and resume set it, since they fill the list themselves.
+		// flag. It covers the first load, which fills the list itself and clears it.
 		isScreenLoading = true;
 		caseTypesList = (ListView) findViewById(R.id.ctList);
 		btnAdd = (Button) findViewById(R.id.btnAdd);
@@ -193,7 +193,6 @@ public class CaseTypesListActivity extends AbstractActivity{
 		Log.d("CaseTypesListActivity", "onResume called ");
 		// The list is reloaded only on first load or when nothing is selected, so a selection made
 		// before leaving the screen survives the return.
-		isScreenLoading = true;
 		if(dbHelper == null){
 			new ProcessDBCipherInitTask(this){
 				@Override
@@ -244,6 +243,7 @@ public class CaseTypesListActivity extends AbstractActivity{
 		// Multiple choice lets several rows be marked for deletion in one pass.
 		caseTypesList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		caseTypesList.setAdapter(adapter);
+		isScreenLoading = false;
 	}
 	/**
 	 * Editing requires exactly one selected item. The loop runs once and takes the first selected

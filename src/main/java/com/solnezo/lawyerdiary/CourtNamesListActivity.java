@@ -36,8 +36,8 @@ public class CourtNamesListActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_courtnames_list);
-        // Suppresses the first search-box change after the screen loads. afterTextChanged skips
-        // the query while this is true and then clears it.
+        // Suppresses search-box changes until the first load has filled the list.
+        // afterTextChanged skips the query while this is true and then clears it.
         isScreenLoading = true;
         courtList = (ListView) findViewById(R.id.courtList);
         btnAdd = (Button) findViewById(R.id.btnAdd);
@@ -190,7 +190,6 @@ public class CourtNamesListActivity extends AbstractActivity {
     @Override
     protected void onResume() {
         Log.d("CourtNamesListActivity", "onResume called ");
-        isScreenLoading = true;
         // When there is no database helper yet, it is opened first, and the list loads only if
         // that succeeds. On failure, the loading dialog is left showing.
         if (dbHelper == null) {
@@ -243,6 +242,7 @@ public class CourtNamesListActivity extends AbstractActivity {
         adapter = new CheckedListViewAdapter(this, R.layout.item_checked_data, items);
         courtList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         courtList.setAdapter(adapter);
+        isScreenLoading = false;
     }
 
     private void startAddCourt() {

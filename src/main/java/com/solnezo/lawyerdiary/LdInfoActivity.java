@@ -135,6 +135,14 @@ public class LdInfoActivity extends AbstractActivity
 			setTextAndVisibility(getString(R.string.disp_caselist_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.disp_caselist_tip2), tipsTxt2);
 		}
+		else if (flagAction.equals("sendreminderscr"))
+		{
+			setTextAndVisibility(getString(R.string.sendreminder_tip1), tipsTxt1);
+			setTextAndVisibility(getString(R.string.sendreminder_tip2), tipsTxt2);
+			setTextAndVisibility(getString(R.string.sendreminder_tip3), tipsTxt3);
+			setTextAndVisibility(getString(R.string.sendreminder_tip4), tipsTxt4);
+			setTextAndVisibility(getString(R.string.sendreminder_tip5), tipsTxt5);
+		}
 		else if (flagAction.equals("viewdispcasescr"))
 		{
 			// Shares the case details tips except slots 2 and 6, which use tip6 and tip9 in place

@@ -45,8 +45,9 @@ public class SendReminderActivity extends AbstractActivity {
     private boolean isStartedFromCaseList = false;
     private AlertDialog alertDialog;
     /**
-     * Set in onCreate and onResume; afterTextChanged ignores one text change while it is true and
-     * then clears it, so a change fired during loading does not run a second query.
+     * Set in onCreate and onResume and cleared once loadCaseListItems has loaded the list;
+     * afterTextChanged ignores a text change while it is true, so a change fired during loading
+     * does not run a second query.
      */
     private boolean isScreenLoading = false;
 
@@ -207,6 +208,7 @@ public class SendReminderActivity extends AbstractActivity {
         // A new adapter is built on every load, so it always wraps the current items list.
         adapter = new CaseListAdapter(SendReminderActivity.this, R.layout.item_case_reminder, items);
         caseList.setAdapter(adapter);
+        isScreenLoading = false;
     }
 
     private void sortCaseListData() {
@@ -320,7 +322,7 @@ public class SendReminderActivity extends AbstractActivity {
                     @Override
                     public void onClick(View view) {
                         View dialogView = initSendMsgCustomDialog(true, item.getContactNo().trim(),
-                                item.getPartyName());
+                                item.getPartyName(), item.getAdjurnDate());
                         AlertDialog.Builder sendMsgCustomDialog = new AlertDialog.Builder(SendReminderActivity.this)
                                 .setView(dialogView).setCancelable(true);
                         alertDialog = sendMsgCustomDialog.create();
@@ -337,7 +339,7 @@ public class SendReminderActivity extends AbstractActivity {
                 public void onClick(View view) {
                     // Share does not use the number, so a null contact becomes "".
                     String contactNo = item.getContactNo() == null ? "" : item.getContactNo().trim();
-                    View dialogView = initSendMsgCustomDialog(false, contactNo, item.getPartyName());
+                    View dialogView = initSendMsgCustomDialog(false, contactNo, item.getPartyName(), item.getAdjurnDate());
                     AlertDialog.Builder shareMsgCustomDialog = new AlertDialog.Builder(SendReminderActivity.this)
                             .setView(dialogView).setCancelable(true);
                     alertDialog = shareMsgCustomDialog.create();
@@ -349,7 +351,7 @@ public class SendReminderActivity extends AbstractActivity {
     }
 
     // custom dialog for sendsms/sharemsg
-    private View initSendMsgCustomDialog(boolean isSendSMS, String contactNo, String partyName) {
+    private View initSendMsgCustomDialog(boolean isSendSMS, String contactNo, String partyName, String adjurnDate) {
         // Builds the SMS dialog when isSendSMS is true, with an editable contact field, or the
         // share dialog without it. Both prefill a message from the template.
         View customDialogview = getLayoutInflater().inflate(R.layout.custom_dialog_sendmsg, null);
@@ -361,8 +363,8 @@ public class SendReminderActivity extends AbstractActivity {
             ((TextView) customDialogview.findViewById(R.id.tvtitle)).setText(R.string.share_sms);
             customDialogview.findViewById(R.id.etContactno).setVisibility(View.GONE);
         }
-        // Arguments go in template order: selected date first, then party name.
-        String predefinedMsg = String.format(getString(R.string.reminder_sms_template), selDate, partyName);
+        // Arguments go in template order: the case's adjournment date first, then party name.
+        String predefinedMsg = String.format(getString(R.string.reminder_sms_template), adjurnDate, partyName);
         ((EditText) customDialogview.findViewById(R.id.etMsg)).setText(predefinedMsg);
         customDialogview.findViewById(R.id.sendMsg).setOnClickListener(new View.OnClickListener() {
             @Override

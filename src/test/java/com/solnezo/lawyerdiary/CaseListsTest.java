@@ -42,14 +42,6 @@ public class CaseListsTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Typing as a user does: the first change after the list loads is passed over by the screen. */
-    private static void search(android.app.Activity list, String words) {
-        EditText box = list.findViewById(R.id.searchEditText);
-        box.setText(words.substring(0, 1));
-        box.setText(words);
-        idle();
-    }
-
     @Test
     public void caseListOfADateShowsItsOpenCases() {
         int ravi = saveCase("Ravi", day(3));
@@ -105,13 +97,17 @@ public class CaseListsTest extends AppTestBase {
         assertEquals("Sita", rowText(row(cases, 0), R.id.tvPartyName));
         assertEquals("Ravi", rowText(row(cases, 1), R.id.tvPartyName));
 
-        search(list, "Ravi");
+        type(list, R.id.searchEditText, "Ravi");
         assertEquals("Cases: 1", text(list, R.id.tvCaseCount));
         assertEquals("Ravi", rowText(row(cases, 0), R.id.tvPartyName));
-        search(list, "45/2026");
+        type(list, R.id.searchEditText, "45/2026");
         assertEquals("Cases: 2", text(list, R.id.tvCaseCount));
-        search(list, "Nobody");
+        type(list, R.id.searchEditText, "Nobody");
         assertTrue(shown(list, R.id.noJobTips));
+        click(list, R.id.btnPrint);
+        assertEquals("No Cases data to print.", lastDialogMessage());
+        assertFalse(new File(AbstractActivity.printPdfFilename).exists());
+        resume(list);
         click(list, R.id.ibClear);
         assertEquals("Cases: 1", text(list, R.id.tvCaseCount));
         assertEquals("Sita", rowText(row(cases, 0), R.id.tvPartyName));
@@ -190,6 +186,7 @@ public class CaseListsTest extends AppTestBase {
     @Test
     public void remindersToClientsCallSmsAndShare() {
         saveCase("Ravi", day(1));
+        saveCase("Gopal", day(5));
         int noPhone = saveCase("Sita", day(1));
         CaseData data = AbstractActivity.dbHelper.queryCaseDatabyIndex(noPhone);
         data.setContactNo("");
@@ -232,10 +229,19 @@ public class CaseListsTest extends AppTestBase {
         Intent share = shadowOf(reminders).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Ravi"));
 
-        search(reminders, "Sita");
+        type(reminders, R.id.searchEditText, "Sita");
         assertEquals(1, cases.getCount());
         click(reminders, R.id.btnShowAllCases);
-        assertEquals(2, cases.getCount());
+        cases = reminders.findViewById(R.id.caseList);
+        assertEquals(3, cases.getCount());
+        row(cases, 2).findViewById(R.id.tvShare).performClick();
+        assertEquals(String.format(reminders.getString(R.string.reminder_sms_template), day(5), "Gopal"),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etMsg)).getText().toString());
+
+        click(reminders, R.id.tips);
+        LdInfoActivity tips = startNext(reminders, LdInfoActivity.class);
+        assertEquals(tips.getString(R.string.sendreminder_tip1), text(tips, R.id.tipsTxt1));
+        assertEquals(tips.getString(R.string.sendreminder_tip5), text(tips, R.id.tipsTxt5));
 
         reminders.onBackPressed();
         assertTrue(shadowOf(reminders).getNextStartedActivity() == null);

@@ -41,11 +41,6 @@ public class CourtsAndPickersTest extends AppTestBase {
         AbstractActivity.dbHelper.insertCourtData(data);
     }
 
-    private static void search(android.app.Activity list, String words) {
-        type(list, R.id.searchEditText, words.substring(0, 1));
-        type(list, R.id.searchEditText, words);
-    }
-
     private static String rowContent(ListView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.content)).getText().toString();
     }
@@ -61,11 +56,13 @@ public class CourtsAndPickersTest extends AppTestBase {
         ListView list = courts.findViewById(R.id.courtList);
         assertEquals(2, list.getCount());
         assertEquals("City Civil Court", rowContent(list, 0));
-        search(courts, "Krishna");
+        type(courts, R.id.searchEditText, "Krishna");
         assertTrue(shown(courts, R.id.noJobTips));
-        search(courts, "Warangal");
+        type(courts, R.id.searchEditText, "Warangal");
         assertEquals(1, list.getCount());
-        type(courts, R.id.searchEditText, "");
+        resume(courts);
+        list = courts.findViewById(R.id.courtList);
+        click(courts, R.id.ibClear);
         assertEquals(2, list.getCount());
 
         click(courts, R.id.btnDelete);
@@ -131,7 +128,7 @@ public class CourtsAndPickersTest extends AppTestBase {
         ListView list = types.findViewById(R.id.ctList);
         int seeded = list.getCount();
         assertTrue(seeded > 30);
-        search(types, "CRLA");
+        type(types, R.id.searchEditText, "CRLA");
         assertEquals(2, list.getCount());
         list.performItemClick(null, 0, 0);
         click(types, R.id.btnDelete);
