@@ -73,6 +73,8 @@ public class CaseListActivity extends AbstractActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_case_list);
 
+		// Raised until the first load; loadCaseListItems lowers it, so every later change, the
+		// user's first key included, runs the search.
 		isScreenLoading = true;
 		Intent intent = getIntent();
 		selDate = intent.getStringExtra("selecteddate");
@@ -316,9 +318,6 @@ public class CaseListActivity extends AbstractActivity {
 
 	@Override
 	protected void onResume() {
-		// Raised while the list loads; loadCaseListItems lowers it, so every later change, the
-		// user's first key included, runs the search.
-		isScreenLoading = true;
 		// With no database helper yet, the encrypted store is opened in the background first. The
 		// list is loaded only when that task reports true. On false nothing is loaded and the
 		// loading dialog is not dismissed here.

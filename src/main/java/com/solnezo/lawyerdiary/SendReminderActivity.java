@@ -45,7 +45,7 @@ public class SendReminderActivity extends AbstractActivity {
     private boolean isStartedFromCaseList = false;
     private AlertDialog alertDialog;
     /**
-     * Set in onCreate and onResume and cleared once loadCaseListItems has loaded the list;
+     * Set in onCreate and cleared once loadCaseListItems has loaded the list;
      * afterTextChanged ignores a text change while it is true, so a change fired during loading
      * does not run a second query.
      */
@@ -158,7 +158,6 @@ public class SendReminderActivity extends AbstractActivity {
     // when activity has focus
     @Override
     protected void onResume() {
-        isScreenLoading = true;
         // The database may not be open yet. The list is loaded only after ProcessDBCipherInitTask
         // reports success; otherwise the existing helper is used at once.
         if (dbHelper == null) {
