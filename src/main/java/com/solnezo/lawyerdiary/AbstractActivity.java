@@ -379,6 +379,7 @@ public abstract class AbstractActivity extends Activity {
                         AbstractActivity.this.getApplicationContext().getPackageName() + ".provider", file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/pdf");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(AbstractActivity.this, "No Application available to view pdf", Toast.LENGTH_LONG).show();
