@@ -201,7 +201,9 @@ public abstract class AbstractActivity extends Activity {
                 filename = "";
             if (clazz == SettingsBean.class)
                 filename = AbstractActivity.settingsFilename;
-            return xstream.fromXML(new FileInputStream(filename));
+            try (FileInputStream in = new FileInputStream(filename)) {
+                return xstream.fromXML(in);
+            }
         } catch (Exception ex) {
         }
         return null;
@@ -389,12 +391,13 @@ public abstract class AbstractActivity extends Activity {
         }
     }
 
-    // Hides the soft keyboard when a touch ends outside the focused EditText
+    // Hides the soft keyboard when a touch ends outside the focused EditText; nothing is done
+    // when the touch left no view with focus.
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         View view = getCurrentFocus();
         boolean ret = super.dispatchTouchEvent(ev);
-        if (view instanceof EditText) {
+        if (view instanceof EditText && getCurrentFocus() != null) {
             View w = getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);

@@ -23,6 +23,8 @@ import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 import com.solnezo.lawyerdiary.utils.RequiredFieldTextWatcher;
 
+import java.util.Calendar;
+
 public class AddCaseStepNotesActivity extends AbstractActivity {
 
 	private static final String TAG = "AddCaseStepNotesActivity";
@@ -30,9 +32,10 @@ public class AddCaseStepNotesActivity extends AbstractActivity {
 	private EditText etStep;
 	private EditText etAdjdt;
 	private Button btnSaveStep;
-	private int year;
-	private int monthOfYear;
-	private int dayOfMonth;
+	// The picker opens on today until a date is in the field.
+	private int year = Calendar.getInstance().get(Calendar.YEAR);
+	private int monthOfYear = Calendar.getInstance().get(Calendar.MONTH);
+	private int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
 	private int caseHistoryIndex;
 	private int caseIndex;
@@ -77,10 +80,6 @@ public class AddCaseStepNotesActivity extends AbstractActivity {
 							public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMoth) {
 								// Callbacks made while the picker view is not shown are ignored.
 								if (view.isShown()) {
-									// Set before the checks and setText so the DisableTextChange
-									// watcher lets the picked date through.
-									isUserSelected = true;
-									
 									String filingDateStr = item.getFilingDate();
 									String prevAdjurnDate = item.getAdjurnDate();
 
@@ -107,6 +106,9 @@ public class AddCaseStepNotesActivity extends AbstractActivity {
 											// Ask for confirmation before accepting a Sunday
 											showOkCancelModelDialog(getString(R.string.selected_AdjDate_sunday), selectedDateStr);
 									    } else {
+											// Raised only for a date that is written, so the
+											// DisableTextChange watcher lets this one through.
+											isUserSelected = true;
 											etAdjdt.setText(selectedDateStr);
 										}
 									} else {
@@ -285,8 +287,8 @@ public class AddCaseStepNotesActivity extends AbstractActivity {
 
 		@Override
 		public void afterTextChanged(Editable editable) {
-			// Uses up the one-shot flag set in onDateSet, so exactly one change is accepted per
-			// picker selection.
+			// Uses up the one-shot flag raised just before a picked date is written, so exactly
+			// one change is accepted per picker selection.
 			if (isUserSelected) {
 				isUserSelected = false;
 			} else if (editable.length() > 0
@@ -379,6 +381,7 @@ public class AddCaseStepNotesActivity extends AbstractActivity {
 							dialog.dismiss();
 							// The Sunday date is written only on Yes; No leaves the field
 							// unchanged.
+							isUserSelected = true;
 							etAdjdt.setText(adjdate);
 						}
 					})

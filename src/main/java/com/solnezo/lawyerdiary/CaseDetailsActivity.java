@@ -351,9 +351,10 @@ public class CaseDetailsActivity extends AbstractActivity {
         tvCaseNo.setText(cData.getCaseNoYr());
 		// The district field may carry a case title after a " ^ " separator. For example, "Pune ^
 		// Smith v State" shows "Smith v State". The caret is escaped because split() takes a
-		// regex. Without the separator, the title view is emptied.
+		// regex, and the -1 keeps an empty title after it. Without the separator, the title view
+		// is emptied.
 		if (AppUtils.isNotNull(cData.getDistrictName()) && cData.getDistrictName().contains(" ^ ")) {
-			tvCaseTitle.setText(cData.getDistrictName().split(" \\^ ")[1]);
+			tvCaseTitle.setText(cData.getDistrictName().split(" \\^ ", -1)[1]);
 		} else {
 			tvCaseTitle.setText("");
 		}

@@ -397,7 +397,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 		// separator goes into the district field and the text after it into the case title field.
 		// Without the separator, the title field is left as it was.
 		if(AppUtils.isNotNull(obj.getDistrictName()) && obj.getDistrictName().contains(" ^ ")){
-			String dist[] = obj.getDistrictName().split(" \\^ ");
+			String dist[] = obj.getDistrictName().split(" \\^ ", -1);
 			etDistrict.setText(dist[0]);
 			etCaseTitle.setText(dist[1]);
 		}

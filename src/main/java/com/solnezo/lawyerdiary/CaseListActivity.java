@@ -141,11 +141,14 @@ public class CaseListActivity extends AbstractActivity {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					showModelDialog("The cases list PDF could not be created.");
+					return;
 				} catch (COSVisitorException e) {
 					e.printStackTrace();
+					showModelDialog("The cases list PDF could not be created.");
+					return;
 				}
-				// This dialog is shown after a generation attempt even if it threw, since both
-				// exceptions are only printed.
+				// This dialog is shown only after the PDF was written.
 				new AlertDialog.Builder(CaseListActivity.this)
 				.setMessage(getString(R.string.Print_Data_warning))
 				.setNegativeButton(
@@ -353,7 +356,8 @@ public class CaseListActivity extends AbstractActivity {
 			((TextView)findViewById(R.id.title)).setText(getString(R.string.Disposed_Case_List));
 			tvCreatedDate.setVisibility(View.INVISIBLE);
 		}else {
-			items = dbHelper.queryCaseDataByWord(searchEditText.getEditableText().toString(), selDate,"adjurndate",false);
+			// Same flag as the search watcher, so a reload shows what the typed search showed.
+			items = dbHelper.queryCaseDataByWord(searchEditText.getEditableText().toString(), selDate,"adjurndate",searchEditText.getEditableText().length() > 0);
 			tvCreatedDate.setVisibility(View.VISIBLE);
 		}
 		tvCaseCount.setText(getString(R.string.cases) + " " + items.size());
@@ -385,8 +389,8 @@ public class CaseListActivity extends AbstractActivity {
 
 	/**
 	 * Sorts ascending by adjournment date. A case whose date is null is placed before one with a
-	 * date. A null element compares as equal to anything. The hashCode difference is reached only
-	 * when compareTo returns 0 but equals is false.
+	 * date, and two such cases compare equal. A null element compares as equal to anything. The
+	 * hashCode difference is reached only when compareTo returns 0 but equals is false.
 	 */
 	private void sortCaseListData() {
 		Collections.sort(items, new Comparator<CaseData>() {
@@ -395,7 +399,7 @@ public class CaseListActivity extends AbstractActivity {
 					Date one = caseOnedata.getAdjurnDateDt();
 					Date two = caseTwodata.getAdjurnDateDt();
 					if( one == null )
-						return -1;
+						return two == null ? 0 : -1;
 					if( two == null )
 						return 1;
 					if( one == two )
@@ -469,7 +473,7 @@ public class CaseListActivity extends AbstractActivity {
 				// escapes ^ because split takes a regex. For example, "North ^ Smith v Jones"
 				// shows "Smith v Jones".
 				if(AppUtils.isNotNull(item.getDistrictName()) && item.getDistrictName().contains(" ^ "))
-					holder.tvCaseTitle.setText(item.getDistrictName().split(" \\^ ")[1]);
+					holder.tvCaseTitle.setText(item.getDistrictName().split(" \\^ ", -1)[1]);
 				else
 					holder.tvCaseTitle.setText("");
 			}else {

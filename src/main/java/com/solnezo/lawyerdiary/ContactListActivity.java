@@ -58,15 +58,15 @@ public class ContactListActivity extends AbstractActivity implements AdapterView
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// With no text, or before the contacts have loaded, the adapter is rebuilt over
-				// the whole list, which drops any filter. Filtering only runs once an adapter
-				// exists.
+				// With no text the adapter is rebuilt over the whole list, which drops any filter.
+				// Before the contacts have loaded there is no adapter yet, and none is bound to the
+				// list that the background load is still filling.
 				filterString = s.toString();
 				if (AppUtils.isNotNull(filterString) && objAdapter != null) {
 					findViewById(R.id.ibClear).setVisibility(View.VISIBLE);
 					objAdapter.getFilter().filter(filterString);
 
-				} else {
+				} else if (objAdapter != null) {
 					findViewById(R.id.ibClear).setVisibility(View.GONE);
 					objAdapter = new ContactAdapter(ContactListActivity.this, R.layout.alluser_row, listContacts);
 					contentListView.setAdapter(objAdapter);

@@ -22,6 +22,8 @@ import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 import com.solnezo.lawyerdiary.utils.RequiredFieldTextWatcher;
 
+import java.util.Calendar;
+
 /**
  * Form for recording how a case was disposed of and on what date, or for editing an existing
  * history entry when the intent carries "chindex". The disposal date can only be filled from the
@@ -32,7 +34,9 @@ public class DisposeCaseActivity extends AbstractActivity {
     private EditText etStep,etDispdt;
     private Button btnSaveStep;
 
-    private int year, monthOfYear, dayOfMonth;
+    // The picker opens on today until a date is in the field.
+    private int year = Calendar.getInstance().get(Calendar.YEAR), monthOfYear = Calendar.getInstance().get(Calendar.MONTH),
+            dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     private CaseData item;
 
     private int caseHistoryIndex;
@@ -71,7 +75,6 @@ public class DisposeCaseActivity extends AbstractActivity {
                         // Acts only while the picker is still on screen, so a callback arriving
                         // when the dialog is not shown changes nothing.
                         if (view.isShown()) {
-                            isUserSelected = true;
                             String fDate = item.getFilingDate();
                             String modifiedDate = DateUtil.genDateString(year, month, day);
                             if (AppUtils.isNotNull(modifiedDate)) {
@@ -84,6 +87,9 @@ public class DisposeCaseActivity extends AbstractActivity {
                                     // showOkCancelModelDialog.
                                     showOkCancelModelDialog(getString(R.string.selected_DispDate_sunday), modifiedDate);
                                 } else {
+                                    // Raised only for a date that is written, so the watcher
+                                    // lets this one change through.
+                                    isUserSelected = true;
                                     etDispdt.setText(modifiedDate);
                                 }
                             } else {
@@ -347,6 +353,7 @@ public class DisposeCaseActivity extends AbstractActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            isUserSelected = true;
                             etDispdt.setText(dispdate);
                         }
                     }).setNegativeButton(

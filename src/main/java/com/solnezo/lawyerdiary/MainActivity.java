@@ -268,7 +268,8 @@ public class MainActivity extends AbstractActivity {
     protected void onResume() {
         // With no database helper yet, cipher init runs as a task and the calendar and counts are
         // filled in onPostExecute. The lines after this branch run before that task completes, so
-        // calendarAdapter may still be null and totalCasesCount keeps its earlier value there.
+        // calendarAdapter may still be null and totalCasesCount keeps its earlier value there;
+        // onPostExecute attaches the month listener and checks the export note itself.
         if (dbHelper == null) {
             new ProcessDBCipherInitTask(MainActivity.this) {
                 @Override
@@ -297,6 +298,16 @@ public class MainActivity extends AbstractActivity {
 
                         lblCasesMsg.setText(String.format(getString(R.string.cases_summary1), todaybal, nextdaybal));
                         lblTotalCasesMsg.setText(String.format(getString(R.string.cases_summary2), totalCasesCount, totopencases));
+                        calendarAdapter.setOnMonthChangedListener(new CalendarAdapter.OnMonthChangedListener() {
+                            @Override
+                            public void onMonthChanged(@NonNull Calendar calendar, String monthFormat) {
+                                month.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
+                                refreshCalendar(null);
+                            }
+                        });
+                        if (totalCasesCount > 0) {
+                            checkAndWarnForExportData();
+                        }
                     }
                 }
             }.execute();

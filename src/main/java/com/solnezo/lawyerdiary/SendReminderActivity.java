@@ -127,8 +127,10 @@ public class SendReminderActivity extends AbstractActivity {
                         adapter = new CaseListAdapter(SendReminderActivity.this, R.layout.item_case_list, items);
                     }
                     // A search leaves show-all mode, so the next loadCaseListItems uses the search
-                    // text.
+                    // text; the button and the date label show the mode left.
                     isShowAllBtnClicked = false;
+                    findViewById(R.id.btnShowAllCases).setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_blue_sharp));
+                    tvCreatedDate.setVisibility(View.VISIBLE);
                     if (listItems.size() > 0) {
                         findViewById(R.id.noJobTips).setVisibility(View.GONE);
                         caseList.setVisibility(View.VISIBLE);
@@ -193,8 +195,9 @@ public class SendReminderActivity extends AbstractActivity {
         if (isShowAllBtnClicked) {
             items = dbHelper.queryCaseDataByWord("", selDate, "adjurndate", true);
         } else {
+            // Same flag as the search watcher, so a reload shows what the typed search showed.
             items = dbHelper.queryCaseDataByWord(searchEditText.getEditableText().toString(), selDate,
-                    "adjurndate", false);
+                    "adjurndate", searchEditText.getEditableText().length() > 0);
         }
         if (items.size() > 0) {
             findViewById(R.id.noJobTips).setVisibility(View.GONE);
@@ -211,8 +214,8 @@ public class SendReminderActivity extends AbstractActivity {
     }
 
     private void sortCaseListData() {
-        // Cases with a null adjournment date sort ahead of dated ones; a null CaseData compares
-        // equal to anything.
+        // Cases with a null adjournment date sort ahead of dated ones and equal to each other; a
+        // null CaseData compares equal to anything.
         Collections.sort(items, new Comparator<CaseData>() {
             public int compare(CaseData caseData1, CaseData caseData2) {
                 int result = 0;
@@ -221,7 +224,7 @@ public class SendReminderActivity extends AbstractActivity {
                     caseDate1 = caseData1.getAdjurnDateDt();
                     caseDate2 = caseData2.getAdjurnDateDt();
                     if (caseDate1 == null) {
-                        return -1;
+                        return caseDate2 == null ? 0 : -1;
                     }
                     if (caseDate2 == null) {
                         return 1;

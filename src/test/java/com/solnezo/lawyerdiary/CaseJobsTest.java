@@ -367,6 +367,9 @@ public class CaseJobsTest extends AppTestBase {
         assertEquals(dispose.getString(R.string.selected_DispDate_sunday), lastDialogMessage());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("", text(dispose, R.id.etAdjdt));
+        ((EditText) dispose.findViewById(R.id.etAdjdt)).append("0");
+        ((EditText) dispose.findViewById(R.id.etAdjdt)).append("1");
+        assertEquals("", text(dispose, R.id.etAdjdt));
 
         String disposedOn = day(offsetOf(1, false));
         click(dispose, R.id.ibAdjDt);

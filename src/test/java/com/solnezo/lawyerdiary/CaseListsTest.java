@@ -16,9 +16,14 @@ import android.widget.TextView;
 import com.solnezo.lawyerdiary.beans.CaseData;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,8 +161,17 @@ public class CaseListsTest extends AppTestBase {
         try (PDDocument document = PDDocument.load(pdf)) {
             assertEquals(2, document.getNumberOfPages());
             assertEquals(90, document.getPage(0).getRotation());
-            String text = new PDFTextStripper().getText(document);
+            final Map<String, Float> lineStarts = new HashMap<>();
+            String text = new PDFTextStripper() {
+                @Override
+                protected void writeString(String line, List<TextPosition> positions) throws IOException {
+                    lineStarts.put(line, positions.get(0).getXDirAdj());
+                    super.writeString(line, positions);
+                }
+            }.getText(document);
             assertTrue(text, text.contains("Cases on date " + day(3)));
+            // the date line stands under the title
+            assertEquals(lineStarts.get("Cases List"), lineStarts.get("Cases on date " + day(3)), 1f);
             assertTrue(text, text.contains("Party 31"));
             assertTrue(text, text.contains("I Addl. District Court, Vijaya.."));
         }

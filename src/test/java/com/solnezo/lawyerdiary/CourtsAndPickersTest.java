@@ -1,6 +1,7 @@
 package com.solnezo.lawyerdiary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,15 @@ import com.solnezo.lawyerdiary.beans.ContactBean;
 import com.solnezo.lawyerdiary.beans.CourtData;
 import com.solnezo.lawyerdiary.widget.CharFilterListActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -237,5 +242,16 @@ public class CourtsAndPickersTest extends AppTestBase {
         Intent result = shadowOf(contacts).getResultIntent();
         assertEquals("9000000002", result.getStringExtra("REQUESTCODE_RESULT_STRING"));
         assertEquals("Sita", result.getStringExtra("REQUESTCODE_RESULT_DESC_STRING"));
+
+        // typed while the contacts still load: no list is bound until the load is done
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        contacts = start(ContactListActivity.class, intent);
+        type(contacts, R.id.filterEditText, "si");
+        list = contacts.findViewById(R.id.contentListView);
+        assertNull(list.getAdapter());
+        loads.get(0).run();
+        idle();
+        assertEquals(2, list.getCount());
     }
 }

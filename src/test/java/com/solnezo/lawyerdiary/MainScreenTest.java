@@ -97,7 +97,8 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void monthPickerShowsThePickedMonth() {
-        MainActivity main = mainWithCases();
+        // no database open yet, as when Android restarts the app on this screen
+        MainActivity main = start(MainActivity.class);
         click(main, R.id.dttitle);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar picked = new GregorianCalendar(2027, Calendar.MARCH, 1);

@@ -180,7 +180,7 @@ public class PDFTableGenerator {
 
         contentStream.beginText();
         contentStream.setFont(table.getTextFont(), 14); //14:Font size
-        contentStream.newLineAtOffset(table.getPageSize().getWidth(), y-20); //moved on next line to show court details
+        contentStream.newLineAtOffset((float) x-100, y-20); //moved on next line, under the title, to show court details
         contentStream.showText(headerText);
         contentStream.endText();
     }

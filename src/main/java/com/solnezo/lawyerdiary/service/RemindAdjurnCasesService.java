@@ -141,8 +141,8 @@ public class RemindAdjurnCasesService extends Service {
         // Builds the notification
         Notification mNotification = mBuilder.build();
         mNotification.ledARGB = Color.GREEN;
-        // Assignment replaces the flags the builder set, leaving only FLAG_SHOW_LIGHTS.
-        mNotification.flags = Notification.FLAG_SHOW_LIGHTS;
+        // Added to the flags the builder set, so a tap still dismisses the notification.
+        mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
         mNotification.ledOnMS = 100; // 100 ms on
         mNotification.ledOffMS = 100; // 100 ms off
         NotificationManager mNotificationManager =

@@ -58,6 +58,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
     }
 
     private SQLiteDatabase db = null;
+    private Context context;
     /**
      * Raising this triggers onUpgrade, which only acts when the old version is 4.
      */
@@ -124,6 +125,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 
     DBHelperCipher(Context context) {
         this(context, DB_PATH + DB_NAME);
+        this.context = context;
         // Opens the encrypted file with the fixed passphrase and runs onCreate or onUpgrade first
         // when needed. Every query method reads the db field, so all of them depend on this
         // constructor finishing without throwing.
@@ -147,7 +149,8 @@ public class DBHelperCipher extends SQLiteOpenHelper {
     public boolean checkDataBase() {
         SQLiteDatabase checkDB = null;
         try {
-            String myPath = DB_PATH + DB_NAME;
+            // Resolved as the open helper resolves it: a bare name lies in the app's database folder.
+            String myPath = context.getDatabasePath(DB_PATH + DB_NAME).getPath();
             checkDB = SQLiteDatabase.openOrCreateDatabase(myPath, "diehard", null);
             checkDB.close();
         } catch (SQLiteException e) {
@@ -158,7 +161,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 
     public boolean databaseExist() {
         // True once the file exists, whether or not it can be opened with the passphrase.
-        File dbFile = new File(DB_PATH + DB_NAME);
+        File dbFile = context.getDatabasePath(DB_PATH + DB_NAME);
         return dbFile.exists();
     }
 

@@ -171,7 +171,7 @@ public class FileUtil {
 	
 	public static String getPhotoCacheFilepathFromHttpURL(String szPhotoURL) {
 		if (AppUtils.isNotNull(szPhotoURL)){
-			File file = genPhotoFilename(PHOTO_CACHE_DIRECTORY, "/"+null, true);
+			File file = genPhotoFilename(PHOTO_CACHE_DIRECTORY, "/"+szPhotoURL.substring(szPhotoURL.lastIndexOf("/") + 1), true);
 			return file.getAbsolutePath();
 		}
 		return null;
@@ -316,7 +316,8 @@ public class FileUtil {
 	}
 
 	/**
-	 * Deletes the files in the directory which are older than two days
+	 * Deletes the files in the directory which are older than two days and whose names start
+	 * with fileType
 	 * @param filepath
 	 * @param fileType
      */
@@ -336,7 +337,7 @@ public class FileUtil {
 				File fileRefresh = new File(filepath);
 				File[] listFiles1 = fileRefresh.listFiles();
 
-				if(filepath.startsWith(fileType)) {
+				if(listFiles1[i].getName().startsWith(fileType)) {
 					Date lastModDate = new Date(listFiles1[i].lastModified());
 					if (lastModDate.before(cal.getTime())) {
 						Log.d(tag, "deleteOlderFilesWithFileName " + listFiles1[i].getName());
