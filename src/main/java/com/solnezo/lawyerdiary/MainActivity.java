@@ -270,6 +270,13 @@ public class MainActivity extends AbstractActivity {
         // filled in onPostExecute. The lines after this branch run before that task completes, so
         // calendarAdapter may still be null and totalCasesCount keeps its earlier value there;
         // onPostExecute attaches the month listener and checks the export note itself.
+        final CalendarAdapter.OnMonthChangedListener monthChangedListener = new CalendarAdapter.OnMonthChangedListener() {
+            @Override
+            public void onMonthChanged(@NonNull Calendar calendar, String monthFormat) {
+                month.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
+                refreshCalendar(null);
+            }
+        };
         if (dbHelper == null) {
             new ProcessDBCipherInitTask(MainActivity.this) {
                 @Override
@@ -298,13 +305,7 @@ public class MainActivity extends AbstractActivity {
 
                         lblCasesMsg.setText(String.format(getString(R.string.cases_summary1), todaybal, nextdaybal));
                         lblTotalCasesMsg.setText(String.format(getString(R.string.cases_summary2), totalCasesCount, totopencases));
-                        calendarAdapter.setOnMonthChangedListener(new CalendarAdapter.OnMonthChangedListener() {
-                            @Override
-                            public void onMonthChanged(@NonNull Calendar calendar, String monthFormat) {
-                                month.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
-                                refreshCalendar(null);
-                            }
-                        });
+                        calendarAdapter.setOnMonthChangedListener(monthChangedListener);
                         if (totalCasesCount > 0) {
                             checkAndWarnForExportData();
                         }
@@ -329,13 +330,7 @@ public class MainActivity extends AbstractActivity {
         // On the asynchronous path the adapter may not exist yet, so the listener is attached only
         // when one does.
         if (calendarAdapter != null) {
-            calendarAdapter.setOnMonthChangedListener(new CalendarAdapter.OnMonthChangedListener() {
-                @Override
-                public void onMonthChanged(@NonNull Calendar calendar, String monthFormat) {
-                    month.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
-                    refreshCalendar(null);
-                }
-            });
+            calendarAdapter.setOnMonthChangedListener(monthChangedListener);
         }
         hideMoreOptionsVisibility();
         // The export reminder applies only when cases exist; with none, the note is hidden.
