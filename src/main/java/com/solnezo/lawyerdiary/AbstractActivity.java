@@ -114,7 +114,7 @@ public abstract class AbstractActivity extends Activity {
         } else {
             if (isAppLostData) {
                 DB_PATH = FileUtil.genFilePath("/", true);
-            } else if (Build.VERSION.SDK_INT <= 19) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 DB_PATH = FileUtil.genFilePath("/", true);
             } else {
                 DB_PATH = getDatabasePath(DBHelperCipher.DB_NAME).getPath();
@@ -145,7 +145,7 @@ public abstract class AbstractActivity extends Activity {
                     calendar.add(Calendar.DATE, 1);
                 }
                 alarmManager = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000L * 60 * 60 * 24, pendingBroadCastIntentForReminders);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingBroadCastIntentForReminders);
                 Log.d("onResume", "Alarms set for everyday " + time + ".");
             }
         } else {
@@ -226,7 +226,7 @@ public abstract class AbstractActivity extends Activity {
     }
 
     private void createLatestDBFileBackupInLDFolder() {
-        if (isUseInternal || Build.VERSION.SDK_INT > 19) {
+        if (isUseInternal || Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             getLatestDBFile();
             FileUtil.copyFile(DB_PATH + DB_NAME, latestDBPathFileName);
             Log.d("AbstractActivity", "backup from--> " + DB_PATH + DB_NAME + ", to--> " + latestDBPathFileName);

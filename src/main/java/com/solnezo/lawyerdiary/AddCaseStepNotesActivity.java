@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.solnezo.lawyerdiary.beans.CaseData;
 import com.solnezo.lawyerdiary.beans.CaseHistory;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 import com.solnezo.lawyerdiary.utils.RequiredFieldTextWatcher;
@@ -156,9 +157,7 @@ public class AddCaseStepNotesActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				if (dbHelper.isStepNotesExist()) {
-					// Request code 108 is matched in onActivityResult to put the chosen step into
-					// etStep.
-					startActivityForResultString(dbHelper.queryStepNote(), 108,
+					startActivityForResultString(dbHelper.queryStepNote(), Constant.REQUESTCODE_STEPNOTE,
 							etStep.getEditableText().toString());
 				} else {
 					showModelDialog(String.format(getString(R.string.No_Data), "Step"));
@@ -256,10 +255,10 @@ public class AddCaseStepNotesActivity extends AbstractActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "onActivityResult called ");
-		if (resultCode == RESULT_OK && requestCode > 100) {
+		if (resultCode == RESULT_OK && requestCode > Constant.REQUESTCODE_START) {
 			String name = data.getStringExtra("REQUESTCODE_RESULT_STRING");
-			// Only 108 fills a field; the extra read for other codes above 100 is dropped.
-			if (requestCode == 108) {
+			// Only the step picker's code fills a field; the extra read for other codes is dropped.
+			if (requestCode == Constant.REQUESTCODE_STEPNOTE) {
 				etStep.setText(name);
 				isSelectedFromList = true;
 			}

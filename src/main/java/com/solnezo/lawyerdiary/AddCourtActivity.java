@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.solnezo.lawyerdiary.beans.CourtData;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 import com.solnezo.lawyerdiary.utils.RequiredFieldTextWatcher;
 
@@ -98,7 +99,7 @@ public class AddCourtActivity extends AbstractActivity
 			@Override
 			public void onClick( View v )
 			{
-				startActivityForResultString(stringStates, 109, false);
+				startActivityForResultString(stringStates, Constant.REQUESTCODE_STATENAMES, false);
 			}
 		});
 		ibDist.setOnClickListener(new View.OnClickListener()
@@ -106,7 +107,7 @@ public class AddCourtActivity extends AbstractActivity
 			@Override
 			public void onClick( View v )
 			{
-				startActivityForResultString(dbHelper.queryDistricts(), 110, etDistrict.getEditableText().toString());
+				startActivityForResultString(dbHelper.queryDistricts(), Constant.REQUESTCODE_DISTRICTNAMES, etDistrict.getEditableText().toString());
 			}
 		});
 	}
@@ -175,19 +176,19 @@ public class AddCourtActivity extends AbstractActivity
 		Log.d("AddCourtNamesActivity", "onActivityResult called ");
 		if (resultCode == RESULT_OK)
 		{
-			// Only the list-picker request codes (109 states, 110 districts) carry a picked
+			// Only the list-picker request codes (states, districts) carry a picked
 			// string.
-			if (requestCode > 100)
+			if (requestCode > Constant.REQUESTCODE_START)
 			{
 				String strSelected = data.getStringExtra("REQUESTCODE_RESULT_STRING");
-				if (requestCode == 109)
+				if (requestCode == Constant.REQUESTCODE_STATENAMES)
 				{
 					etStateName.setText(strSelected);
 					// onActivityResult runs before onResume, so this flag makes the next resume
 					// keep the picked value instead of reloading.
 					isSelectedFromList = true;
 				}
-				else if (requestCode == 110)
+				else if (requestCode == Constant.REQUESTCODE_DISTRICTNAMES)
 				{
 					isSelectedFromList = true;
 					etDistrict.setText(strSelected);

@@ -22,6 +22,7 @@ import com.solnezo.lawyerdiary.beans.CaseData;
 import com.solnezo.lawyerdiary.beans.CaseHistory;
 import com.solnezo.lawyerdiary.beans.CaseNotes;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 import com.solnezo.lawyerdiary.utils.RequiredFieldTextWatcher;
@@ -162,7 +163,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				if (dbHelper.isCasesDetailsExist()) {
-					startActivityForResultString(dbHelper.queryPartyNameByWord(etPartyName.getEditableText().toString(),true), 111,etPartyName.getEditableText().toString());
+					startActivityForResultString(dbHelper.queryPartyNameByWord(etPartyName.getEditableText().toString(),true), Constant.REQUESTCODE_PARTYNAMES,etPartyName.getEditableText().toString());
 				} else {
 					showModelDialog(String.format(getString(R.string.No_Data),"Party Name"));
 				}
@@ -173,7 +174,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				if (dbHelper.isCasesDetailsExist()) {
-					startActivityForResultString(dbHelper.queryRespondantNameByWord(etRespondant.getEditableText().toString(),true), 112,etRespondant.getEditableText().toString());
+					startActivityForResultString(dbHelper.queryRespondantNameByWord(etRespondant.getEditableText().toString(),true), Constant.REQUESTCODE_RESPONDANTNAMES,etRespondant.getEditableText().toString());
 				} else {
 					showModelDialog(String.format(getString(R.string.No_Data),"Party Name"));
 				}
@@ -184,7 +185,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				if (dbHelper.isCasesDetailsExist()) {
-					startActivityForResultString(dbHelper.queryAdvPartyAdvocateNameByWord(etAdverseAdvName.getEditableText().toString()), 113,etAdverseAdvName.getEditableText().toString());
+					startActivityForResultString(dbHelper.queryAdvPartyAdvocateNameByWord(etAdverseAdvName.getEditableText().toString()), Constant.REQUESTCODE_ADVOCATE_NAMES,etAdverseAdvName.getEditableText().toString());
 				} else {
 					showModelDialog(String.format(getString(R.string.No_Data),"Advocate Name"));
 				}
@@ -195,7 +196,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				if (dbHelper.isCourtsExist(getSettingsBean().isShowDefCourts())) {
-					startActivityForResultString(dbHelper.queryCourts(getSettingsBean().isShowDefCourts()), 101,etCourtEst.getEditableText().toString());
+					startActivityForResultString(dbHelper.queryCourts(getSettingsBean().isShowDefCourts()), Constant.REQUESTCODE_COURTNAME,etCourtEst.getEditableText().toString());
 				} else {
 					showCourtDialog();
 				}
@@ -206,7 +207,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				if (dbHelper.isCaseTypesExist()) {
-					startActivityForResultString(dbHelper.queryCaseTypes(), 102,etCasetype.getEditableText().toString());
+					startActivityForResultString(dbHelper.queryCaseTypes(), Constant.REQUESTCODE_CASETYPE,etCasetype.getEditableText().toString());
 				} else {
 					showCaseTypeDialog();
 				}
@@ -245,7 +246,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				if(dbHelper.isUnderSecExist()){
-					startActivityForResultString(dbHelper.queryUnderSec(),107,etUnderSec.getEditableText().toString());
+					startActivityForResultString(dbHelper.queryUnderSec(),Constant.REQUESTCODE_UNDERSECTION,etUnderSec.getEditableText().toString());
 				}
 				else{
 					showModelDialog(String.format(getString(R.string.No_Data),"Filed U/Sec"));
@@ -299,7 +300,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			public void onClick(View v) {
 				Intent i = new Intent(CaseDetailsEditActivity.this,AddCourtActivity.class);
 	            i.putExtra("flag", "add");
-	            startActivityForResult(i, 101);
+	            startActivityForResult(i, Constant.REQUESTCODE_COURTNAME);
 			}
 		});
 		
@@ -308,7 +309,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			public void onClick(View v) {
 				Intent i = new Intent(CaseDetailsEditActivity.this,AddCaseTypesActivity.class);
 	            i.putExtra("flag", "add");
-	            startActivityForResult(i, 102);
+	            startActivityForResult(i, Constant.REQUESTCODE_CASETYPE);
 			}
 		});
 	}
@@ -444,31 +445,30 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("CaseDetailsEditActivity", "onActivityResult called ");
-		// Only request codes above 100 with RESULT_OK are handled, and data is read without a null
-		// check. 101 court, 102 case type, 107 under section, 111 party, 112 respondent, 113
-		// adverse advocate, 103 and 109 contacts.
-		if (resultCode == RESULT_OK && requestCode > 100) {
+		// Only request codes above REQUESTCODE_START with RESULT_OK are handled, and data is read
+		// without a null check.
+		if (resultCode == RESULT_OK && requestCode > Constant.REQUESTCODE_START) {
 			String _id = data.getStringExtra("REQUESTCODE_RESULT_STRING");
-			if (requestCode == 101) {
+			if (requestCode == Constant.REQUESTCODE_COURTNAME) {
 				etCourtEst.setText(_id);
-			} else if (requestCode == 102) {
+			} else if (requestCode == Constant.REQUESTCODE_CASETYPE) {
 				etCasetype.setText(_id);
-			}else if(requestCode == 111){
+			}else if(requestCode == Constant.REQUESTCODE_PARTYNAMES){
 				etPartyName.setText(_id);
-			}else if(requestCode == 112){
+			}else if(requestCode == Constant.REQUESTCODE_RESPONDANTNAMES){
 				etRespondant.setText(_id);
-			}else if(requestCode == 113){
+			}else if(requestCode == Constant.REQUESTCODE_ADVOCATE_NAMES){
 				etAdverseAdvName.setText(_id);
-			}else if(requestCode == 107){
+			}else if(requestCode == Constant.REQUESTCODE_UNDERSECTION){
 				etUnderSec.setText(_id);
-			}else if(requestCode == 103){
+			}else if(requestCode == Constant.REQUESTCODE_CASE_PARTY_CONTACT){
 				etContactno.setText(_id);
 				// The contact's description fills the party name only when that field is still
 				// empty, so a typed name is kept.
 				if(!AppUtils.isNotNull(etPartyName.getEditableText().toString())){					
 					etPartyName.setText(data.getStringExtra("REQUESTCODE_RESULT_DESC_STRING"));
 				}
-			}else if(requestCode == 109){
+			}else if(requestCode == Constant.REQUESTCODE_CASE_ADVERSE_PARTY_ADVOCATE_CONTACT){
 				etAdvContactNo.setText(_id);
 				// Same rule as for the party: the adverse advocate name is filled only when it is
 				// empty.
@@ -476,7 +476,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 					etAdverseAdvName.setText(data.getStringExtra("REQUESTCODE_RESULT_DESC_STRING"));
 				}
 			}
-			// Set for any handled request above 100, even a code not matched above.
+			// Set for any handled request above REQUESTCODE_START, even a code not matched above.
 			isSelectedFromList = true;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -496,10 +496,9 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 				}else if(pos ==1){
 					i.putExtra("isusecalllogs", true);
 				}
-	            // The request code is also passed as an extra, and the result comes back through
-	            // onActivityResult under 103.
-	            i.putExtra("REQUESTCODE", 103);
-	            startActivityForResult(i, 103);
+	            // The request code is also passed as an extra.
+	            i.putExtra("REQUESTCODE", Constant.REQUESTCODE_CASE_PARTY_CONTACT);
+	            startActivityForResult(i, Constant.REQUESTCODE_CASE_PARTY_CONTACT);
 			}
 		});
 		builder.setNegativeButton(
@@ -526,10 +525,8 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 				}else if(pos ==1){
 					i.putExtra("isusecalllogs", true);
 				}
-	            // Uses 109 so the result fills the adverse advocate contact instead of the client
-	            // contact.
-	            i.putExtra("REQUESTCODE", 109);
-	            startActivityForResult(i, 109);
+	            i.putExtra("REQUESTCODE", Constant.REQUESTCODE_CASE_ADVERSE_PARTY_ADVOCATE_CONTACT);
+	            startActivityForResult(i, Constant.REQUESTCODE_CASE_ADVERSE_PARTY_ADVOCATE_CONTACT);
 			}
 		});
 		builder.setNegativeButton(
@@ -768,7 +765,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 
 	/**
 	 * Shown when no courts are available under the current show-default-courts setting. Adding a
-	 * court returns through request 101 and fills the court field; opening settings leaves the
+	 * court returns through REQUESTCODE_COURTNAME and fills the court field; opening settings leaves the
 	 * field unchanged.
 	 */
 	private void showCourtDialog() {
@@ -781,7 +778,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 									int whichButton) {
 								Intent i = new Intent(CaseDetailsEditActivity.this,AddCourtActivity.class);
 					            i.putExtra("flag", "add");
-					            startActivityForResult(i, 101);
+					            startActivityForResult(i, Constant.REQUESTCODE_COURTNAME);
 							}
 						})
 				.setPositiveButton(
@@ -796,7 +793,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 	}
 
 	/**
-	 * Adding a case type returns through request 102 and fills the case type field.
+	 * Adding a case type returns through REQUESTCODE_CASETYPE and fills the case type field.
 	 */
 	private void showCaseTypeDialog() {
 		new android.app.AlertDialog.Builder(CaseDetailsEditActivity.this)
@@ -808,7 +805,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 									int whichButton) {
 								Intent i = new Intent(CaseDetailsEditActivity.this,AddCaseTypesActivity.class);
 					            i.putExtra("flag", "add");
-					            startActivityForResult(i, 102);
+					            startActivityForResult(i, Constant.REQUESTCODE_CASETYPE);
 							}
 						})
 				.setPositiveButton(

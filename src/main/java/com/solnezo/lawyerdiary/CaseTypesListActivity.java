@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.solnezo.lawyerdiary.beans.CaseTypeData;
 import com.solnezo.lawyerdiary.utils.CheckedCaseTypesListViewAdapter;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class CaseTypesListActivity extends AbstractActivity{
 			public void onClick(View v) {
 				Intent intent = new Intent(CaseTypesListActivity.this,AddCaseTypesActivity.class);
 				intent.putExtra("flag", "add");
-				startActivityForResult(intent, 102);
+				startActivityForResult(intent, Constant.REQUESTCODE_CASETYPE);
 			}
 		});
 		btnDelete.setOnClickListener(new OnClickListener() {
@@ -178,9 +179,9 @@ public class CaseTypesListActivity extends AbstractActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("CaseTypesListActivity", "onActivityResult called ");
 		if(resultCode == RESULT_OK){
-			// Covers request code 102 used by add and edit. Clearing the search text fires
+			// Covers REQUESTCODE_CASETYPE, used by add and edit. Clearing the search text fires
 			// afterTextChanged, which reloads all rows unless the loading flag is set.
-			if(requestCode > 100){
+			if(requestCode > Constant.REQUESTCODE_START){
 				adapter.removeSelection();
 				searchEditText.getText().clear();
 			}
@@ -269,7 +270,7 @@ public class CaseTypesListActivity extends AbstractActivity{
 			intent.putExtra("casetypeindex", data.getCIndex());
 			// Uses the same request code as add, so a successful edit clears the selection and the
 			// search.
-			startActivityForResult(intent, 102);
+			startActivityForResult(intent, Constant.REQUESTCODE_CASETYPE);
 		}
 	}
 	/**

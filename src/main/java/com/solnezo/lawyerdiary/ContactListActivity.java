@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.solnezo.lawyerdiary.beans.ContactBean;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.ContactAdapter;
 
 import java.util.ArrayList;
@@ -73,11 +74,11 @@ public class ContactListActivity extends AbstractActivity implements AdapterView
 				}
 			}
 		});
-		int requestCodePlaintiff = getIntent().getIntExtra("REQUESTCODE", 0);
+		int requestCode = getIntent().getIntExtra("REQUESTCODE", 0);
 		isSelectFromCallLogs = getIntent().getBooleanExtra("isusecalllogs", false);
-		// The title is only replaced for request codes 103 and 109. Any other code keeps the title
+		// The title is only replaced for the two contact request codes. Any other code keeps the title
 		// from the layout.
-		if (requestCodePlaintiff == 103) {
+		if (requestCode == Constant.REQUESTCODE_CASE_PARTY_CONTACT) {
 			StringBuilder stringBuilder = new StringBuilder(getString(R.string.select_party_contact));
 			if (isSelectFromCallLogs) {
 				stringBuilder.append(" From Call Logs");
@@ -85,7 +86,7 @@ public class ContactListActivity extends AbstractActivity implements AdapterView
 				stringBuilder.append(" From Phone Contacts");
 			}
 			((TextView) findViewById(R.id.tvTitle)).setText(stringBuilder.toString());
-		} else if (requestCodePlaintiff == 109) {
+		} else if (requestCode == Constant.REQUESTCODE_CASE_ADVERSE_PARTY_ADVOCATE_CONTACT) {
 			StringBuilder stringBuilder = new StringBuilder(getString(R.string.select_Adverse_party_Advocate_contact));
 			if (isSelectFromCallLogs) {
 				stringBuilder.append(" From Call Logs");

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.solnezo.lawyerdiary.beans.CourtData;
 import com.solnezo.lawyerdiary.utils.CheckedListViewAdapter;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class CourtNamesListActivity extends AbstractActivity {
             public void onClick(View view) {
                 Intent addCourtIntent = new Intent(CourtNamesListActivity.this, AddCourtActivity.class);
                 addCourtIntent.putExtra("flag", "add");
-                startActivityForResult(addCourtIntent, 101);
+                startActivityForResult(addCourtIntent, Constant.REQUESTCODE_COURTNAME);
             }
         });
         btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -178,9 +179,9 @@ public class CourtNamesListActivity extends AbstractActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.d("CourtNamesListActivity", "onActivityResult called ");
-        // Covers request code 101, which both add and edit use. Clearing the search text resets
+        // Covers REQUESTCODE_COURTNAME, which both add and edit use. Clearing the search text resets
         // the search after a save.
-        if (resultCode == RESULT_OK && requestCode > 100) {
+        if (resultCode == RESULT_OK && requestCode > Constant.REQUESTCODE_START) {
             adapter.removeSelection();
             searchEditText.getText().clear();
         }
@@ -265,7 +266,7 @@ public class CourtNamesListActivity extends AbstractActivity {
             addCourtIntent.putExtra("statename", data.getStateName());
             addCourtIntent.putExtra("districtname", data.getDistrictName());
             addCourtIntent.putExtra("courtindex", data.getCIndex());
-            startActivityForResult(addCourtIntent, 101);
+            startActivityForResult(addCourtIntent, Constant.REQUESTCODE_COURTNAME);
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.solnezo.lawyerdiary.beans.CaseData;
 import com.solnezo.lawyerdiary.beans.CaseHistory;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 import com.solnezo.lawyerdiary.utils.RequiredFieldTextWatcher;
@@ -134,8 +135,7 @@ public class DisposeCaseActivity extends AbstractActivity {
             @Override
             public void onClick(View view) {
                 if (AbstractActivity.dbHelper.queryStepNote().size() > 0) {
-                    // 108 must match the requestCode checked in onActivityResult.
-                    startActivityForResultString(dbHelper.queryStepNote(), 108, etStep.getEditableText().toString());
+                    startActivityForResultString(dbHelper.queryStepNote(), Constant.REQUESTCODE_STEPNOTE, etStep.getEditableText().toString());
                 } else {
                     showModelDialog(String.format(getString(R.string.No_Data), "Step"));
                 }
@@ -230,10 +230,10 @@ public class DisposeCaseActivity extends AbstractActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(DisposeCaseActivity.class.getSimpleName(), "onActivityResult called ");
         if (resultCode == RESULT_OK) {
-            // Only the step picker's code, 108, is handled; other codes are ignored.
-            if (requestCode > 100) {
+            // Only the step picker's code is handled; other codes are ignored.
+            if (requestCode > Constant.REQUESTCODE_START) {
                 String strSelectedItem = data.getStringExtra("REQUESTCODE_RESULT_STRING");
-                if (requestCode == 108) {
+                if (requestCode == Constant.REQUESTCODE_STEPNOTE) {
                     etStep.setText(strSelectedItem);
                     isSelectedFromList = true;
                 }

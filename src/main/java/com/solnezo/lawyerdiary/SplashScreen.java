@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 
 import java.util.ArrayList;
@@ -45,8 +46,7 @@ public class SplashScreen extends AbstractActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // 2002 must match the request code used in startGetPermissionActivity.
-            if(requestCode == 2002){
+            if(requestCode == Constant.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS){
                 Log.d(TAG, "onActivityResult --> All Permissions Accepted");
                 // onResume, which Android runs right after this, loads the database once.
                 isLoadDB = true;
@@ -61,7 +61,7 @@ public class SplashScreen extends AbstractActivity {
 
     private void startGetPermissionActivity() {
         Intent startGetPermissionActivityIntent = new Intent(this, GetPermissionsBaseActivity.class);
-        startActivityForResult(startGetPermissionActivityIntent, 2002);
+        startActivityForResult(startGetPermissionActivityIntent, Constant.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
     }
 
     @Override

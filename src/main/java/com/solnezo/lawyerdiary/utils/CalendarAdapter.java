@@ -328,7 +328,7 @@ public class CalendarAdapter extends BaseAdapter {
         if (hideDay) {
             // On API 21 and later the picker's sub-views are found by system id names. A missing
             // id or view is skipped.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int resId = Resources.getSystem().getIdentifier("day", "id", "android");
                 if (resId != 0) {
                     View day = dpd.getDatePicker().findViewById(resId);

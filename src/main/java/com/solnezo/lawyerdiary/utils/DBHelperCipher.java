@@ -45,7 +45,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
                 // At API level 19 or lower the database lives under the FileUtil path. Newer
                 // devices use the app's database directory unless isAppLostData forces the
                 // FileUtil path.
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     DB_PATH  = FileUtil.genFilePath("/", true);
                 } else {
                     DB_PATH  = "";
