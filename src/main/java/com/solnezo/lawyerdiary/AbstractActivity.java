@@ -29,6 +29,7 @@ import com.solnezo.lawyerdiary.beans.SettingsBean;
 import com.solnezo.lawyerdiary.beans.responses.AbstractResponse;
 import com.solnezo.lawyerdiary.receiver.StartRemindAdjurnCaseReceiver;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.DBHelperCipher;
 import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.FileUtil;
@@ -73,9 +74,9 @@ public abstract class AbstractActivity extends Activity {
         super.onCreate(savedInstanceState);
         FileUtil.genFilePath("/", true);
         if (settingsFilename == null)
-            settingsFilename = FileUtil.genFilename("/", "Settings", ".xml", false).getAbsolutePath();
+            settingsFilename = FileUtil.genFilename("/", "Settings", FileUtil.XML, false).getAbsolutePath();
         if (printPdfFilename == null)
-            printPdfFilename = FileUtil.genFilename("/", "LawyerDiary-Cases-Print", ".pdf", false).getAbsolutePath();
+            printPdfFilename = FileUtil.genFilename("/", "LawyerDiary-Cases-Print", FileUtil.PDF, false).getAbsolutePath();
         if (AbstractActivity.settingsBean == null)
             AbstractActivity.settingsBean = (SettingsBean) AbstractActivity.readResponseFromXML(SettingsBean.class, null);
         if (getSettingsBean().getLastExitDate() == null) {
@@ -83,9 +84,9 @@ public abstract class AbstractActivity extends Activity {
             saveResponse2XML(getSettingsBean());
         }
         if (dbBackupPathFileName == null) {
-            File file = FileUtil.genFilename("/Backup", "data_" + FileUtil.replaceFilename(DateUtil.getCurrentDate()), ".db", false);
+            File file = FileUtil.genFilename(FileUtil.BACK_UP_DIRECTORY, FileUtil.DATA_ + FileUtil.replaceFilename(DateUtil.getCurrentDate()), FileUtil.DB, false);
             if (!file.exists()) {
-                file = FileUtil.genFilename("/Backup", "data_" + FileUtil.replaceFilename(DateUtil.getCurrentDate()), ".db", true);
+                file = FileUtil.genFilename(FileUtil.BACK_UP_DIRECTORY, FileUtil.DATA_ + FileUtil.replaceFilename(DateUtil.getCurrentDate()), FileUtil.DB, true);
             }
             dbBackupPathFileName = file.getAbsolutePath();
         }
@@ -165,7 +166,7 @@ public abstract class AbstractActivity extends Activity {
 
     public static SettingsBean getSettingsBean() {
         if (settingsFilename == null)
-            settingsFilename = FileUtil.genFilename("/", "Settings", ".xml", false).getAbsolutePath();
+            settingsFilename = FileUtil.genFilename("/", "Settings", FileUtil.XML, false).getAbsolutePath();
         if (AbstractActivity.settingsBean == null)
             AbstractActivity.settingsBean = (SettingsBean) AbstractActivity.readResponseFromXML(SettingsBean.class, null);
         if (AbstractActivity.settingsBean == null)
@@ -219,7 +220,7 @@ public abstract class AbstractActivity extends Activity {
             createLatestDBFileBackupInLDFolder();
             FileUtil.copyFile(DB_PATH + DB_NAME, dbBackupPathFileName);
             Log.d("AbstractActivity", "backup from--> " + DB_PATH + DB_NAME + ", to--> " + dbBackupPathFileName);
-            String filePath = FileUtil.genFilePath("/Backup", false);
+            String filePath = FileUtil.genFilePath(FileUtil.BACK_UP_DIRECTORY, false);
             Log.d("AbstractActivity", "backup  filePath--> " + filePath);
             FileUtil.deleteOlderFiles(filePath);
         }
@@ -237,8 +238,8 @@ public abstract class AbstractActivity extends Activity {
 
     private void getLatestDBFile() {
         if (latestDBPathFileName == null) {
-            String filename = "data";
-            String ext = ".db";
+            String filename = FileUtil.LATEST_DATA_;
+            String ext = FileUtil.DB;
             File file = FileUtil.genFilename("/", filename, ext, false);
             if (!file.exists()) {
                 file = FileUtil.genFilename("/", filename, ext, true);
@@ -278,9 +279,9 @@ public abstract class AbstractActivity extends Activity {
     protected void startActivityForResultString(ArrayList<String> resultList, int resultCode, String searchQuery) {
         if (resultList != null && resultList.size() > 0) {
             Intent i = new Intent(AbstractActivity.this, CharFilterListActivity.class);
-            i.putExtra("REQUESTCODE_RESULT_SEARCHSTRING", searchQuery);
-            i.putExtra("REQUESTCODE_RESULT_STRING", resultList.toArray(new String[resultList.size()]));
-            i.putExtra("REQUESTCODE", resultCode);
+            i.putExtra(Constant.REQUESTCODE_RESULT_SEARCH_STRING, searchQuery);
+            i.putExtra(Constant.REQUESTCODE_RESULT_STRING, resultList.toArray(new String[resultList.size()]));
+            i.putExtra(Constant.REQUESTCODE, resultCode);
             startActivityForResult(i, resultCode);
         } else
             showModelDialog(getString(R.string.No_Data_available));
@@ -289,9 +290,9 @@ public abstract class AbstractActivity extends Activity {
     protected void startActivityForResultString(String[] resultList, int resultCode, boolean isReplaceHyphen) {
         if (resultList != null && resultList.length > 0) {
             Intent i = new Intent(AbstractActivity.this, CharFilterListActivity.class);
-            i.putExtra("REQUESTCODE_RESULT_STRING", resultList);
-            i.putExtra("REQUESTCODE_IS_REPLACE_HYPHEN", isReplaceHyphen);
-            i.putExtra("REQUESTCODE", resultCode);
+            i.putExtra(Constant.REQUESTCODE_RESULT_STRING, resultList);
+            i.putExtra(Constant.REQUESTCODE_IS_REPLACE_HYPHEN, isReplaceHyphen);
+            i.putExtra(Constant.REQUESTCODE, resultCode);
             startActivityForResult(i, resultCode);
         } else
             showModelDialog(getString(R.string.No_Data_available));

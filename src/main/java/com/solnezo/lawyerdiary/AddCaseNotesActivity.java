@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solnezo.lawyerdiary.beans.CaseNotes;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 
@@ -26,7 +27,7 @@ public class AddCaseNotesActivity extends AbstractActivity {
         setContentView(R.layout.activity_add_notes);
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         initViews();
-        caseIndex = getIntent().getIntExtra("cindex", -1);
+        caseIndex = getIntent().getIntExtra(Constant.EXTRAS_CASEINDEX, -1);
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -214,8 +214,8 @@ public class AddCaseStepNotesActivity extends AbstractActivity {
 	}
 
 	private void loadCaseHitoryData() {
-		caseIndex = getIntent().getIntExtra("cindex", -1);
-		caseHistoryIndex = getIntent().getIntExtra("chindex", -1);
+		caseIndex = getIntent().getIntExtra(Constant.EXTRAS_CASEINDEX, -1);
+		caseHistoryIndex = getIntent().getIntExtra(Constant.EXTRAS_CASEHISTORYINDEX, -1);
 		item = dbHelper.queryCaseDatabyIndex(caseIndex);
 		// -1 means no history index was passed, so the screen runs in add mode.
 		if (caseHistoryIndex != -1) {
@@ -256,7 +256,7 @@ public class AddCaseStepNotesActivity extends AbstractActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "onActivityResult called ");
 		if (resultCode == RESULT_OK && requestCode > Constant.REQUESTCODE_START) {
-			String name = data.getStringExtra("REQUESTCODE_RESULT_STRING");
+			String name = data.getStringExtra(Constant.REQUESTCODE_RESULT_STRING);
 			// Only the step picker's code fills a field; the extra read for other codes is dropped.
 			if (requestCode == Constant.REQUESTCODE_STEPNOTE) {
 				etStep.setText(name);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solnezo.lawyerdiary.beans.CaseTypeData;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 import com.solnezo.lawyerdiary.utils.RequiredFieldTextWatcher;
 
@@ -30,7 +31,7 @@ public class AddCaseTypesActivity extends AbstractActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_casetype);
-		flagAction = getIntent().getStringExtra("flag");
+		flagAction = getIntent().getStringExtra(Constant.EXTRAS_FLAG);
 		initViews();
 		saveCasetype.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -117,8 +118,8 @@ public class AddCaseTypesActivity extends AbstractActivity {
 		// Only edit mode reads the index and text, and a missing index becomes 0. In add mode
 		// caseTypeIndex stays -1, which loadCaseTypeData uses to pick the title.
 		if (flagAction.equals("edit")) {
-			caseTypeIndex = getIntent().getIntExtra("casetypeindex", 0);
-			etCaseType.setText(getIntent().getStringExtra("casetype"));
+			caseTypeIndex = getIntent().getIntExtra(Constant.EXTRAS_CASETYPE_INDEX, 0);
+			etCaseType.setText(getIntent().getStringExtra(Constant.EXTRAS_CASE_TYPE));
 		}
 	}
 
@@ -148,7 +149,7 @@ public class AddCaseTypesActivity extends AbstractActivity {
 									// Returns the saved text under the same key
 									// AddCaseStepNotesActivity reads from list results, so the
 									// starting screen receives the saved case type.
-									intent.putExtra("REQUESTCODE_RESULT_STRING",
+									intent.putExtra(Constant.REQUESTCODE_RESULT_STRING,
 											etCaseType.getEditableText().toString());
 									setResult(RESULT_OK, intent);
 									finish();

@@ -55,7 +55,7 @@ public class AddCourtActivity extends AbstractActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_court);
-		flagAction = getIntent().getStringExtra("flag");
+		flagAction = getIntent().getStringExtra(Constant.EXTRAS_FLAG);
 		stringStates = getResources().getStringArray(R.array.states);
 		initViews();
 		saveCourt.setOnClickListener(new View.OnClickListener()
@@ -180,7 +180,7 @@ public class AddCourtActivity extends AbstractActivity
 			// string.
 			if (requestCode > Constant.REQUESTCODE_START)
 			{
-				String strSelected = data.getStringExtra("REQUESTCODE_RESULT_STRING");
+				String strSelected = data.getStringExtra(Constant.REQUESTCODE_RESULT_STRING);
 				if (requestCode == Constant.REQUESTCODE_STATENAMES)
 				{
 					etStateName.setText(strSelected);
@@ -227,10 +227,10 @@ public class AddCourtActivity extends AbstractActivity
 		// fields.
 		if (flagAction.equals("edit"))
 		{
-			courtIndex = getIntent().getIntExtra("courtindex", 0);
-			etStateName.setText(getIntent().getStringExtra("statename"));
-			etDistrict.setText(getIntent().getStringExtra("districtname"));
-			etCourtEst.setText(getIntent().getStringExtra("courtname"));
+			courtIndex = getIntent().getIntExtra(Constant.EXTRAS_COURT_INDEX, 0);
+			etStateName.setText(getIntent().getStringExtra(Constant.EXTRAS_STATE));
+			etDistrict.setText(getIntent().getStringExtra(Constant.EXTRAS_DIST));
+			etCourtEst.setText(getIntent().getStringExtra(Constant.EXTRAS_COURTNAME));
 
 		}
 	}
@@ -274,7 +274,7 @@ public class AddCourtActivity extends AbstractActivity
 					dialog.dismiss();
 					Intent result = new Intent();
 					// Hands the saved court name back to the caller as the selected string.
-					result.putExtra("REQUESTCODE_RESULT_STRING", etCourtEst.getEditableText().toString());
+					result.putExtra(Constant.REQUESTCODE_RESULT_STRING, etCourtEst.getEditableText().toString());
 					setResult(RESULT_OK, result);
 					finish();
 				}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.solnezo.lawyerdiary.beans.CaseData;
 import com.solnezo.lawyerdiary.beans.CaseNotes;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 
@@ -37,8 +38,8 @@ public class CaseDetailsActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_case_details);
-        selDate = getIntent().getStringExtra("selecteddate");
-        caseIndex = getIntent().getIntExtra("cindex", -1);
+        selDate = getIntent().getStringExtra(Constant.SELECTED_DATE);
+        caseIndex = getIntent().getIntExtra(Constant.EXTRAS_CASEINDEX, -1);
 
         ((TextView)findViewById(R.id.tvDate)).setText(DateUtil.getDateinEEEddMMMYYYYFormat(selDate));
         stringsOnbehalf=getResources().getStringArray(R.array.on_behalf);
@@ -61,9 +62,9 @@ public class CaseDetailsActivity extends AbstractActivity {
  			public void onClick(View v) {
  				Intent in = new Intent(CaseDetailsActivity.this, LdInfoActivity.class);
 				if(isCaseDisposed)
-					in.putExtra("apptips", "viewdispcasescr");
+					in.putExtra(Constant.EXTRAS_TIPS, Constant.VIEW_DISP_CASE_SCR);
 				else
-					in.putExtra("apptips", "viewcasescr");
+					in.putExtra(Constant.EXTRAS_TIPS, Constant.VIEW_CASE_SCR);
  				startActivity(in);
  			}
          });
@@ -79,8 +80,8 @@ public class CaseDetailsActivity extends AbstractActivity {
                 else {
                     Intent in;
                     in = new Intent(CaseDetailsActivity.this, AddCaseStepNotesActivity.class);
-                    in.putExtra("cindex", caseIndex);
-                    in.putExtra("selectedcaseno", tvCaseNo.getText().toString());
+                    in.putExtra(Constant.EXTRAS_CASEINDEX, caseIndex);
+                    in.putExtra(Constant.EXTRAS_SELECTED_CASENO, tvCaseNo.getText().toString());
                     startActivity(in);
                 }
             }
@@ -90,9 +91,9 @@ public class CaseDetailsActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(CaseDetailsActivity.this, CaseDetailsEditActivity.class);
-                in.putExtra("cindex", caseIndex);
-                in.putExtra("selecteddate", selDate);
-                in.putExtra("flag", "edit");
+                in.putExtra(Constant.EXTRAS_CASEINDEX, caseIndex);
+                in.putExtra(Constant.SELECTED_DATE, selDate);
+                in.putExtra(Constant.EXTRAS_FLAG, "edit");
                 startActivity(in);
             }
         });
@@ -101,9 +102,9 @@ public class CaseDetailsActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(CaseDetailsActivity.this, CaseHistoryActivity.class);
-                in.putExtra("cindex", caseIndex);
-                in.putExtra("iscasedisposed", isCaseDisposed);
-                in.putExtra("selectedcaseno", tvCaseNo.getText().toString());
+                in.putExtra(Constant.EXTRAS_CASEINDEX, caseIndex);
+                in.putExtra(Constant.EXTRAS_IS_CASEDISPOSED, isCaseDisposed);
+                in.putExtra(Constant.EXTRAS_SELECTED_CASENO, tvCaseNo.getText().toString());
                 startActivity(in);
             }
         });
@@ -148,8 +149,8 @@ public class CaseDetailsActivity extends AbstractActivity {
                 }else {
                     Intent in;
                     in = new Intent(CaseDetailsActivity.this, DisposeCaseActivity.class);
-                    in.putExtra("cindex", caseIndex);
-                    in.putExtra("selectedcaseno", tvCaseNo.getText().toString());
+                    in.putExtra(Constant.EXTRAS_CASEINDEX, caseIndex);
+                    in.putExtra(Constant.EXTRAS_SELECTED_CASENO, tvCaseNo.getText().toString());
                     startActivity(in);
                 }
             }
@@ -182,8 +183,8 @@ public class CaseDetailsActivity extends AbstractActivity {
 		                            showOkCancelModelDialogReOpen(getString(R.string.reopen_confirmation));
 		                        }else {
 		                            Intent in = new Intent(CaseDetailsActivity.this, DisposeCaseActivity.class);
-		                            in.putExtra("cindex", caseIndex);
-		                            in.putExtra("selectedcaseno", tvCaseNo.getText().toString());
+		                            in.putExtra(Constant.EXTRAS_CASEINDEX, caseIndex);
+		                            in.putExtra(Constant.EXTRAS_SELECTED_CASENO, tvCaseNo.getText().toString());
 		                            startActivity(in);
 		                        }
 					        }else {
@@ -255,8 +256,8 @@ public class CaseDetailsActivity extends AbstractActivity {
 	
     private void startCaseNotes() {
 		Intent in = new Intent(this, AddCaseNotesActivity.class);
-        in.putExtra("cindex", caseIndex);
-        in.putExtra("selecteddate", selDate);
+        in.putExtra(Constant.EXTRAS_CASEINDEX, caseIndex);
+        in.putExtra(Constant.SELECTED_DATE, selDate);
         startActivity(in);
     }
 

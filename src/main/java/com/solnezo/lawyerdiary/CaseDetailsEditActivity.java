@@ -86,11 +86,11 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 		setContentView(R.layout.activity_casedetails_edit);
 		initScreenViews();
 		isScreenLoading = true;
-		selDate = getIntent().getStringExtra("selecteddate");
-		flagAction = getIntent().getStringExtra("flag");
+		selDate = getIntent().getStringExtra(Constant.SELECTED_DATE);
+		flagAction = getIntent().getStringExtra(Constant.EXTRAS_FLAG);
 		// Defaults to -1 when no index is passed. Add mode later replaces it with the index of the
 		// newly inserted case.
-		caseIndex = getIntent().getIntExtra("cindex", -1);
+		caseIndex = getIntent().getIntExtra(Constant.EXTRAS_CASEINDEX, -1);
 
 		Calendar cal = Calendar.getInstance();
 		final int year = cal.get(Calendar.YEAR);
@@ -151,9 +151,9 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			public void onClick(View v) {
 				Intent i = new Intent(CaseDetailsEditActivity.this, LdInfoActivity.class);
 				if(flagAction.equals("add")){
-					i.putExtra("apptips", "addcasescr");
+					i.putExtra(Constant.EXTRAS_TIPS, Constant.ADD_CASE_SCR);
 				}else{
-					i.putExtra("apptips", "editcasescr");
+					i.putExtra(Constant.EXTRAS_TIPS, Constant.EDIT_CASE_SCR);
 				}
 				startActivity(i);
 			}
@@ -299,7 +299,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(CaseDetailsEditActivity.this,AddCourtActivity.class);
-	            i.putExtra("flag", "add");
+	            i.putExtra(Constant.EXTRAS_FLAG, "add");
 	            startActivityForResult(i, Constant.REQUESTCODE_COURTNAME);
 			}
 		});
@@ -308,7 +308,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(CaseDetailsEditActivity.this,AddCaseTypesActivity.class);
-	            i.putExtra("flag", "add");
+	            i.putExtra(Constant.EXTRAS_FLAG, "add");
 	            startActivityForResult(i, Constant.REQUESTCODE_CASETYPE);
 			}
 		});
@@ -448,7 +448,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 		// Only request codes above REQUESTCODE_START with RESULT_OK are handled, and data is read
 		// without a null check.
 		if (resultCode == RESULT_OK && requestCode > Constant.REQUESTCODE_START) {
-			String _id = data.getStringExtra("REQUESTCODE_RESULT_STRING");
+			String _id = data.getStringExtra(Constant.REQUESTCODE_RESULT_STRING);
 			if (requestCode == Constant.REQUESTCODE_COURTNAME) {
 				etCourtEst.setText(_id);
 			} else if (requestCode == Constant.REQUESTCODE_CASETYPE) {
@@ -466,14 +466,14 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 				// The contact's description fills the party name only when that field is still
 				// empty, so a typed name is kept.
 				if(!AppUtils.isNotNull(etPartyName.getEditableText().toString())){					
-					etPartyName.setText(data.getStringExtra("REQUESTCODE_RESULT_DESC_STRING"));
+					etPartyName.setText(data.getStringExtra(Constant.REQUESTCODE_RESULT_DESC_STRING));
 				}
 			}else if(requestCode == Constant.REQUESTCODE_CASE_ADVERSE_PARTY_ADVOCATE_CONTACT){
 				etAdvContactNo.setText(_id);
 				// Same rule as for the party: the adverse advocate name is filled only when it is
 				// empty.
 				if(!AppUtils.isNotNull(etAdverseAdvName.getEditableText().toString())){					
-					etAdverseAdvName.setText(data.getStringExtra("REQUESTCODE_RESULT_DESC_STRING"));
+					etAdverseAdvName.setText(data.getStringExtra(Constant.REQUESTCODE_RESULT_DESC_STRING));
 				}
 			}
 			// Set for any handled request above REQUESTCODE_START, even a code not matched above.
@@ -492,12 +492,12 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			public void onClick(DialogInterface dialog, int pos) {
 				Intent i = new Intent(CaseDetailsEditActivity.this,ContactListActivity.class);
 				if(pos == 0){
-					i.putExtra("isusecalllogs", false);
+					i.putExtra(Constant.EXTRAS_IS_USE_CALLLOGS, false);
 				}else if(pos ==1){
-					i.putExtra("isusecalllogs", true);
+					i.putExtra(Constant.EXTRAS_IS_USE_CALLLOGS, true);
 				}
 	            // The request code is also passed as an extra.
-	            i.putExtra("REQUESTCODE", Constant.REQUESTCODE_CASE_PARTY_CONTACT);
+	            i.putExtra(Constant.REQUESTCODE, Constant.REQUESTCODE_CASE_PARTY_CONTACT);
 	            startActivityForResult(i, Constant.REQUESTCODE_CASE_PARTY_CONTACT);
 			}
 		});
@@ -521,11 +521,11 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 			public void onClick(DialogInterface dialog, int pos) {
 				Intent i = new Intent(CaseDetailsEditActivity.this,ContactListActivity.class);
 				if(pos == 0){
-					i.putExtra("isusecalllogs", false);
+					i.putExtra(Constant.EXTRAS_IS_USE_CALLLOGS, false);
 				}else if(pos ==1){
-					i.putExtra("isusecalllogs", true);
+					i.putExtra(Constant.EXTRAS_IS_USE_CALLLOGS, true);
 				}
-	            i.putExtra("REQUESTCODE", Constant.REQUESTCODE_CASE_ADVERSE_PARTY_ADVOCATE_CONTACT);
+	            i.putExtra(Constant.REQUESTCODE, Constant.REQUESTCODE_CASE_ADVERSE_PARTY_ADVOCATE_CONTACT);
 	            startActivityForResult(i, Constant.REQUESTCODE_CASE_ADVERSE_PARTY_ADVOCATE_CONTACT);
 			}
 		});
@@ -748,8 +748,8 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 										CaseHistory caseHistoryObj = prepareCaseHistoryObj(caseIndex);
 										dbHelper.insertCaseHistory(caseHistoryObj);
 										Intent i = new Intent(CaseDetailsEditActivity.this, CaseDetailsActivity.class);
-										i.putExtra("cindex", caseIndex);
-										i.putExtra("selecteddate", selDate);
+										i.putExtra(Constant.EXTRAS_CASEINDEX, caseIndex);
+										i.putExtra(Constant.SELECTED_DATE, selDate);
 										startActivity(i);
 									}
 									finish();
@@ -777,7 +777,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								Intent i = new Intent(CaseDetailsEditActivity.this,AddCourtActivity.class);
-					            i.putExtra("flag", "add");
+					            i.putExtra(Constant.EXTRAS_FLAG, "add");
 					            startActivityForResult(i, Constant.REQUESTCODE_COURTNAME);
 							}
 						})
@@ -804,7 +804,7 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								Intent i = new Intent(CaseDetailsEditActivity.this,AddCaseTypesActivity.class);
-					            i.putExtra("flag", "add");
+					            i.putExtra(Constant.EXTRAS_FLAG, "add");
 					            startActivityForResult(i, Constant.REQUESTCODE_CASETYPE);
 							}
 						})

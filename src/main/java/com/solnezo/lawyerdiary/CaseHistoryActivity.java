@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solnezo.lawyerdiary.beans.CaseHistory;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class CaseHistoryActivity extends AbstractActivity {
 		initViews();
 		// A disposed case still accepts taps on the add button. The button is only grayed here,
 		// and the click handler shows a message instead of opening the editor.
-		isCaseDisposed = getIntent().getBooleanExtra("iscasedisposed", false);
+		isCaseDisposed = getIntent().getBooleanExtra(Constant.EXTRAS_IS_CASEDISPOSED, false);
 		if (isCaseDisposed) {
 			btnAddStep.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_gray_sharp));
 		}
@@ -45,16 +46,16 @@ public class CaseHistoryActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(CaseHistoryActivity.this, LdInfoActivity.class);
-				i.putExtra("apptips", "casehistoryscr");
+				i.putExtra(Constant.EXTRAS_TIPS, Constant.CASE_HISTORY_SCR);
 				startActivity(i);
 			}
 		});
 		
 		// Is -1 when the extra is absent. That value is still passed to the history query and to
 		// the step editor.
-		caseIndex = getIntent().getIntExtra("cindex", -1);
+		caseIndex = getIntent().getIntExtra(Constant.EXTRAS_CASEINDEX, -1);
 		TextView textCaseNo = (TextView) findViewById(R.id.tvCaseNo);
-		textCaseNo.setText(getString(R.string.Case_No) +" "+getIntent().getStringExtra("selectedcaseno"));
+		textCaseNo.setText(getString(R.string.Case_No) +" "+getIntent().getStringExtra(Constant.EXTRAS_SELECTED_CASENO));
 		btnAddStep.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -63,7 +64,7 @@ public class CaseHistoryActivity extends AbstractActivity {
 					showModelDialog(getString(R.string.you_cannot_add_adjdt_after_dispose));
 				} else {
 					Intent intent = new Intent(CaseHistoryActivity.this, AddCaseStepNotesActivity.class);
-					intent.putExtra("cindex", caseIndex);
+					intent.putExtra(Constant.EXTRAS_CASEINDEX, caseIndex);
 					startActivity(intent);
 				}
 			}
@@ -186,8 +187,8 @@ public class CaseHistoryActivity extends AbstractActivity {
 					public void onClick(View v) {
 						if (isDisplayEditIcons) {
 							Intent intent = new Intent(CaseHistoryActivity.this, isCaseDisposed ? DisposeCaseActivity.class : AddCaseStepNotesActivity.class);
-							intent.putExtra("cindex", caseIndex);
-							intent.putExtra("chindex", Integer.parseInt(tvLabel02.getTag().toString()));
+							intent.putExtra(Constant.EXTRAS_CASEINDEX, caseIndex);
+							intent.putExtra(Constant.EXTRAS_CASEHISTORYINDEX, Integer.parseInt(tvLabel02.getTag().toString()));
 							startActivity(intent);
 							// Reset after opening the editor so that onResume rebuilds the table
 							// without edit icons and loadCaseHistory labels the button "edit"
@@ -263,8 +264,8 @@ public class CaseHistoryActivity extends AbstractActivity {
 							public void onClick(View v) {
 								if (isDisplayEditIcons) {
 									Intent intent = new Intent(CaseHistoryActivity.this, isCaseDisposed ? DisposeCaseActivity.class : AddCaseStepNotesActivity.class);
-									intent.putExtra("cindex", caseIndex);
-									intent.putExtra("chindex", Integer.parseInt(tvLabel3.getTag().toString()));
+									intent.putExtra(Constant.EXTRAS_CASEINDEX, caseIndex);
+									intent.putExtra(Constant.EXTRAS_CASEHISTORYINDEX, Integer.parseInt(tvLabel3.getTag().toString()));
 									startActivity(intent);
 									isDisplayEditIcons = false;
 								}

@@ -27,6 +27,7 @@ import com.solnezo.lawyerdiary.beans.Table;
 import com.solnezo.lawyerdiary.beans.TableBuilder;
 import com.solnezo.lawyerdiary.utils.AppUtils;
 import com.solnezo.lawyerdiary.utils.CalendarAdapter;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 import com.tom_roush.pdfbox.exceptions.COSVisitorException;
@@ -77,10 +78,10 @@ public class CaseListActivity extends AbstractActivity {
 		// user's first key included, runs the search.
 		isScreenLoading = true;
 		Intent intent = getIntent();
-		selDate = intent.getStringExtra("selecteddate");
+		selDate = intent.getStringExtra(Constant.SELECTED_DATE);
 		Log.d(TAG, "selDate-->"+selDate);
-		isShowAllBtnClicked = intent.getBooleanExtra("isShowAll", false);
-		isShowDisposeCases = intent.getBooleanExtra("isshowalldisposed", false);
+		isShowAllBtnClicked = intent.getBooleanExtra(Constant.EXTRAS_ISSHOWALL, false);
+		isShowDisposeCases = intent.getBooleanExtra(Constant.EXTRAS_ISSHOWALLDISPOSED, false);
 		// Gray marks show-all as active; blue marks it inactive.
 		if (isShowAllBtnClicked) {			
 			findViewById(R.id.btnShowAllCases).setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_gray_sharp));
@@ -109,9 +110,9 @@ public class CaseListActivity extends AbstractActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(CaseListActivity.this, LdInfoActivity.class);
 				if (isShowDisposeCases) {
-					intent.putExtra("apptips", "dispcaselistscr");
+					intent.putExtra(Constant.EXTRAS_TIPS, Constant.DISP_CASE_LIST_SCR);
 				} else {				
-					intent.putExtra("apptips", "caselistscr");
+					intent.putExtra(Constant.EXTRAS_TIPS, Constant.CASE_LIST_SCR);
 				}
 				startActivity(intent);
 			}
@@ -121,8 +122,8 @@ public class CaseListActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				Intent caseDetailsEdit = new Intent(CaseListActivity.this, CaseDetailsEditActivity.class);
-				caseDetailsEdit.putExtra("selecteddate", selDate);
-				caseDetailsEdit.putExtra("flag", "add");
+				caseDetailsEdit.putExtra(Constant.SELECTED_DATE, selDate);
+				caseDetailsEdit.putExtra(Constant.EXTRAS_FLAG, "add");
 				startActivity(caseDetailsEdit);
 			}
 		});
@@ -190,9 +191,9 @@ public class CaseListActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				Intent caseDetailsEdit = new Intent(CaseListActivity.this, SendReminderActivity.class);
-				caseDetailsEdit.putExtra("selecteddate", selDate);
-				caseDetailsEdit.putExtra("flag", "reminder");
-				caseDetailsEdit.putExtra("isstartedfromcl", true);
+				caseDetailsEdit.putExtra(Constant.SELECTED_DATE, selDate);
+				caseDetailsEdit.putExtra(Constant.EXTRAS_FLAG, "reminder");
+				caseDetailsEdit.putExtra(Constant.EXTRAS_IS_STARTED_FROM_CASELIST, true);
 				startActivity(caseDetailsEdit);
 			}
 		});
@@ -261,23 +262,23 @@ public class CaseListActivity extends AbstractActivity {
 				if (isShowDisposeCases) {
 					if (s.toString().length() > 0) {
 						findViewById(R.id.ibClear).setVisibility(View.VISIBLE);
-						caseTempList = dbHelper.queryCaseDataByWord(s.toString(), "","adjurndate", false);
+						caseTempList = dbHelper.queryCaseDataByWord(s.toString(), "",Constant.ADJURNDATE, false);
 					} else {
 						findViewById(R.id.ibClear).setVisibility(View.GONE);
-						caseTempList = dbHelper.queryCaseDataByWord("", "","adjurndate", false);
+						caseTempList = dbHelper.queryCaseDataByWord("", "",Constant.ADJURNDATE, false);
 					}
 				}else{
 					if (s.toString().length() > 0) {
 						findViewById(R.id.ibClear).setVisibility(View.VISIBLE);
 						// Typed text in the normal view passes true as the last argument. That is
 						// the same value the show-all query uses.
-						caseTempList = dbHelper.queryCaseDataByWord(s.toString(), selDate,"adjurndate", true);
+						caseTempList = dbHelper.queryCaseDataByWord(s.toString(), selDate,Constant.ADJURNDATE, true);
 					} else {
 						findViewById(R.id.ibClear).setVisibility(View.GONE);
 						// Same arguments as the date view in loadCaseListItems with empty search
 						// text, so clearing the box restores that list. For example, "" with the
 						// selected date, ordered by "adjurndate", flag false.
-						caseTempList = dbHelper.queryCaseDataByWord("",selDate,"adjurndate", false);
+						caseTempList = dbHelper.queryCaseDataByWord("",selDate,Constant.ADJURNDATE, false);
 					}					
 				}
 
@@ -349,15 +350,15 @@ public class CaseListActivity extends AbstractActivity {
 
 	private void loadCaseListItems() {
 		if (isShowAllBtnClicked) {
-			items = dbHelper.queryCaseDataByWord("", selDate,"adjurndate", true);
+			items = dbHelper.queryCaseDataByWord("", selDate,Constant.ADJURNDATE, true);
 			tvCreatedDate.setVisibility(View.INVISIBLE);
 		} else if(isShowDisposeCases){
-			items = dbHelper.queryCaseDataByWord("",  "","adjurndate",false);
+			items = dbHelper.queryCaseDataByWord("",  "",Constant.ADJURNDATE,false);
 			((TextView)findViewById(R.id.title)).setText(getString(R.string.Disposed_Case_List));
 			tvCreatedDate.setVisibility(View.INVISIBLE);
 		}else {
 			// Same flag as the search watcher, so a reload shows what the typed search showed.
-			items = dbHelper.queryCaseDataByWord(searchEditText.getEditableText().toString(), selDate,"adjurndate",searchEditText.getEditableText().length() > 0);
+			items = dbHelper.queryCaseDataByWord(searchEditText.getEditableText().toString(), selDate,Constant.ADJURNDATE,searchEditText.getEditableText().length() > 0);
 			tvCreatedDate.setVisibility(View.VISIBLE);
 		}
 		tvCaseCount.setText(getString(R.string.cases) + " " + items.size());
@@ -510,8 +511,8 @@ public class CaseListActivity extends AbstractActivity {
 				public void onClick(View arg0) {
 					Log.d(CaseListActivity.this.getClass().getName(), "change case Index to:"	+ item.getCIndex());
 					Intent intentCaseDetails = new Intent(CaseListActivity.this, CaseDetailsActivity.class);
-					intentCaseDetails.putExtra("cindex", item.getCIndex());
-					intentCaseDetails.putExtra("selecteddate", selDate);
+					intentCaseDetails.putExtra(Constant.EXTRAS_CASEINDEX, item.getCIndex());
+					intentCaseDetails.putExtra(Constant.SELECTED_DATE, selDate);
 					startActivity(intentCaseDetails);
 					// The search box is cleared after opening the details screen.
 					searchEditText.getText().clear();

@@ -52,7 +52,7 @@ public class CaseTypesListActivity extends AbstractActivity{
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(CaseTypesListActivity.this, LdInfoActivity.class);
-				i.putExtra("apptips", "addcasetypescr");
+				i.putExtra(Constant.EXTRAS_TIPS, Constant.CASETYPE_LST_SCR);
 				startActivity(i);
 			}
 		});
@@ -62,7 +62,7 @@ public class CaseTypesListActivity extends AbstractActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(CaseTypesListActivity.this,AddCaseTypesActivity.class);
-				intent.putExtra("flag", "add");
+				intent.putExtra(Constant.EXTRAS_FLAG, "add");
 				startActivityForResult(intent, Constant.REQUESTCODE_CASETYPE);
 			}
 		});
@@ -265,9 +265,9 @@ public class CaseTypesListActivity extends AbstractActivity{
 				break;
 			}
 			Intent intent = new Intent(CaseTypesListActivity.this,AddCaseTypesActivity.class);
-			intent.putExtra("flag", "edit");
-			intent.putExtra("casetype", data.getCaseType());
-			intent.putExtra("casetypeindex", data.getCIndex());
+			intent.putExtra(Constant.EXTRAS_FLAG, "edit");
+			intent.putExtra(Constant.EXTRAS_CASE_TYPE, data.getCaseType());
+			intent.putExtra(Constant.EXTRAS_CASETYPE_INDEX, data.getCIndex());
 			// Uses the same request code as add, so a successful edit clears the selection and the
 			// search.
 			startActivityForResult(intent, Constant.REQUESTCODE_CASETYPE);

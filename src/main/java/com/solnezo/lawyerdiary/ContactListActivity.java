@@ -74,8 +74,8 @@ public class ContactListActivity extends AbstractActivity implements AdapterView
 				}
 			}
 		});
-		int requestCode = getIntent().getIntExtra("REQUESTCODE", 0);
-		isSelectFromCallLogs = getIntent().getBooleanExtra("isusecalllogs", false);
+		int requestCode = getIntent().getIntExtra(Constant.REQUESTCODE, 0);
+		isSelectFromCallLogs = getIntent().getBooleanExtra(Constant.EXTRAS_IS_USE_CALLLOGS, false);
 		// The title is only replaced for the two contact request codes. Any other code keeps the title
 		// from the layout.
 		if (requestCode == Constant.REQUESTCODE_CASE_PARTY_CONTACT) {
@@ -126,8 +126,8 @@ public class ContactListActivity extends AbstractActivity implements AdapterView
 		Intent resultIntent = new Intent();
 		// The phone number is returned under the result key and the display name under the
 		// description key.
-		resultIntent.putExtra("REQUESTCODE_RESULT_STRING", objContactBean.getPhoneNo());
-		resultIntent.putExtra("REQUESTCODE_RESULT_DESC_STRING", objContactBean.getName());
+		resultIntent.putExtra(Constant.REQUESTCODE_RESULT_STRING, objContactBean.getPhoneNo());
+		resultIntent.putExtra(Constant.REQUESTCODE_RESULT_DESC_STRING, objContactBean.getName());
 		setResult(RESULT_OK, resultIntent);
 		finish();
 

@@ -52,7 +52,7 @@ public class CourtNamesListActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 Intent itips = new Intent(CourtNamesListActivity.this, LdInfoActivity.class);
-                itips.putExtra("apptips", "addcourtscr");
+                itips.putExtra(Constant.EXTRAS_TIPS, Constant.COURT_LST_SCR);
                 startActivity(itips);
             }
         });
@@ -63,7 +63,7 @@ public class CourtNamesListActivity extends AbstractActivity {
             @Override
             public void onClick(View view) {
                 Intent addCourtIntent = new Intent(CourtNamesListActivity.this, AddCourtActivity.class);
-                addCourtIntent.putExtra("flag", "add");
+                addCourtIntent.putExtra(Constant.EXTRAS_FLAG, "add");
                 startActivityForResult(addCourtIntent, Constant.REQUESTCODE_COURTNAME);
             }
         });
@@ -261,11 +261,11 @@ public class CourtNamesListActivity extends AbstractActivity {
             int key = adapter.getSelectedIds().keyAt(0);
             CourtData data = adapter.getItem(key);
             Intent addCourtIntent = new Intent(CourtNamesListActivity.this, AddCourtActivity.class);
-            addCourtIntent.putExtra("flag", "edit");
-            addCourtIntent.putExtra("courtname", data.getCourtName());
-            addCourtIntent.putExtra("statename", data.getStateName());
-            addCourtIntent.putExtra("districtname", data.getDistrictName());
-            addCourtIntent.putExtra("courtindex", data.getCIndex());
+            addCourtIntent.putExtra(Constant.EXTRAS_FLAG, "edit");
+            addCourtIntent.putExtra(Constant.EXTRAS_COURTNAME, data.getCourtName());
+            addCourtIntent.putExtra(Constant.EXTRAS_STATE, data.getStateName());
+            addCourtIntent.putExtra(Constant.EXTRAS_DIST, data.getDistrictName());
+            addCourtIntent.putExtra(Constant.EXTRAS_COURT_INDEX, data.getCIndex());
             startActivityForResult(addCourtIntent, Constant.REQUESTCODE_COURTNAME);
         }
     }

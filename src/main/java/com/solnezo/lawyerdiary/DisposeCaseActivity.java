@@ -193,8 +193,8 @@ public class DisposeCaseActivity extends AbstractActivity {
     }
 
     private void loadCaseHitoryData(){
-        caseIndex = getIntent().getIntExtra("cindex", -1);
-        caseHistoryIndex = getIntent().getIntExtra("chindex", -1);
+        caseIndex = getIntent().getIntExtra(Constant.EXTRAS_CASEINDEX, -1);
+        caseHistoryIndex = getIntent().getIntExtra(Constant.EXTRAS_CASEHISTORYINDEX, -1);
         item = dbHelper.queryCaseDatabyIndex(caseIndex);
         if (caseHistoryIndex != -1) {
             isEditHistory = true;
@@ -232,7 +232,7 @@ public class DisposeCaseActivity extends AbstractActivity {
         if (resultCode == RESULT_OK) {
             // Only the step picker's code is handled; other codes are ignored.
             if (requestCode > Constant.REQUESTCODE_START) {
-                String strSelectedItem = data.getStringExtra("REQUESTCODE_RESULT_STRING");
+                String strSelectedItem = data.getStringExtra(Constant.REQUESTCODE_RESULT_STRING);
                 if (requestCode == Constant.REQUESTCODE_STEPNOTE) {
                     etStep.setText(strSelectedItem);
                     isSelectedFromList = true;

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.solnezo.lawyerdiary.utils.Constant;
 
 /**
  * Full-screen help overlay. The "apptips" extra picks which screen's tips fill the numbered text
@@ -34,8 +35,8 @@ public class LdInfoActivity extends AbstractActivity
 		tvLicences = (TextView) findViewById(R.id.tvLicences);
 		// The extra must be present, because equals is called on it directly. A value not matched
 		// below leaves every slot as the layout defines it.
-		flagAction = getIntent().getStringExtra("apptips");
-		if (flagAction.equals("appinfo"))
+		flagAction = getIntent().getStringExtra(Constant.EXTRAS_TIPS);
+		if (flagAction.equals(Constant.APP_INFO))
 		{
 			((TextView) findViewById(R.id.tvVersion)).setText("Version "
 					+ getAppVersion());
@@ -64,7 +65,7 @@ public class LdInfoActivity extends AbstractActivity
 				}
 			});
 		}
-		else if (flagAction.equals("mainscr"))
+		else if (flagAction.equals(Constant.MAIN_SCR))
 		{
 			setTextAndVisibility(getString(R.string.highlight_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.highlight_tip2), tipsTxt2);
@@ -72,14 +73,14 @@ public class LdInfoActivity extends AbstractActivity
 			setTextAndVisibility(getString(R.string.highlight_tip4), tipsTxt4);
 			setTextAndVisibility(getString(R.string.highlight_tip5), tipsTxt5);
 		}
-		else if (flagAction.equals("caselistscr"))
+		else if (flagAction.equals(Constant.CASE_LIST_SCR))
 		{
 			setTextAndVisibility(getString(R.string.caselist_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.caselist_tip2), tipsTxt2);
 			setTextAndVisibility(getString(R.string.caselist_tip3), tipsTxt3);
 			setTextAndVisibility(getString(R.string.caselist_tip4), tipsTxt4);
 		}
-		else if (flagAction.equals("viewcasescr"))
+		else if (flagAction.equals(Constant.VIEW_CASE_SCR))
 		{
 			setTextAndVisibility(getString(R.string.casedetails_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.casedetails_tip2), tipsTxt2);
@@ -89,7 +90,7 @@ public class LdInfoActivity extends AbstractActivity
 			setTextAndVisibility(getString(R.string.casedetails_tip8), tipsTxt6);
 			setTextAndVisibility(getString(R.string.casedetails_tip7), tipsTxt7);
 		}
-		else if (flagAction.equals("addcasescr"))
+		else if (flagAction.equals(Constant.ADD_CASE_SCR))
 		{
 			setTextAndVisibility(getString(R.string.addnewcase_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.addnewcase_tip2), tipsTxt2);
@@ -98,7 +99,7 @@ public class LdInfoActivity extends AbstractActivity
 			setTextAndVisibility(getString(R.string.addnewcase_tip5), tipsTxt5);
 			setTextAndVisibility(getString(R.string.addnewcase_tip6), tipsTxt6);
 		}
-		else if (flagAction.equals("editcasescr"))
+		else if (flagAction.equals(Constant.EDIT_CASE_SCR))
 		{
 			// The edit screen reuses the add-case tips for its first five slots; only the sixth
 			// differs.
@@ -109,33 +110,33 @@ public class LdInfoActivity extends AbstractActivity
 			setTextAndVisibility(getString(R.string.addnewcase_tip5), tipsTxt5);
 			setTextAndVisibility(getString(R.string.editnewcase_tip4), tipsTxt6);
 		}
-		else if (flagAction.equals("casehistoryscr"))
+		else if (flagAction.equals(Constant.CASE_HISTORY_SCR))
 		{
 			setTextAndVisibility(getString(R.string.casehistory_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.casehistory_tip2), tipsTxt2);
 			setTextAndVisibility(getString(R.string.casedetails_tip2), tipsTxt3);
 			setTextAndVisibility(getString(R.string.casehistory_tip3), tipsTxt4);
 		}
-		else if (flagAction.equals("addcourtscr"))
+		else if (flagAction.equals(Constant.COURT_LST_SCR))
 		{
 			setTextAndVisibility(getString(R.string.courtnames_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.courtnames_tip2), tipsTxt2);
 			setTextAndVisibility(getString(R.string.courtnames_tip3), tipsTxt3);
 			setTextAndVisibility(getString(R.string.courtnames_tip4), tipsTxt4);
 		}
-		else if (flagAction.equals("addcasetypescr"))
+		else if (flagAction.equals(Constant.CASETYPE_LST_SCR))
 		{
 			setTextAndVisibility(getString(R.string.casetypes_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.casetypes_tip2), tipsTxt2);
 			setTextAndVisibility(getString(R.string.casetypes_tip3), tipsTxt3);
 			setTextAndVisibility(getString(R.string.casetypes_tip4), tipsTxt4);
 		}
-		else if (flagAction.equals("dispcaselistscr"))
+		else if (flagAction.equals(Constant.DISP_CASE_LIST_SCR))
 		{
 			setTextAndVisibility(getString(R.string.disp_caselist_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.disp_caselist_tip2), tipsTxt2);
 		}
-		else if (flagAction.equals("sendreminderscr"))
+		else if (flagAction.equals(Constant.SEND_REMINDER_SCR))
 		{
 			setTextAndVisibility(getString(R.string.sendreminder_tip1), tipsTxt1);
 			setTextAndVisibility(getString(R.string.sendreminder_tip2), tipsTxt2);
@@ -143,7 +144,7 @@ public class LdInfoActivity extends AbstractActivity
 			setTextAndVisibility(getString(R.string.sendreminder_tip4), tipsTxt4);
 			setTextAndVisibility(getString(R.string.sendreminder_tip5), tipsTxt5);
 		}
-		else if (flagAction.equals("viewdispcasescr"))
+		else if (flagAction.equals(Constant.VIEW_DISP_CASE_SCR))
 		{
 			// Shares the case details tips except slots 2 and 6, which use tip6 and tip9 in place
 			// of tip2 and tip8.

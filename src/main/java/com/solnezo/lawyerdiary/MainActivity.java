@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.solnezo.lawyerdiary.utils.AppUtils;
 import com.solnezo.lawyerdiary.utils.CalendarAdapter;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.FileUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
@@ -118,7 +119,7 @@ public class MainActivity extends AbstractActivity {
                     refreshCalendar(selectedGridDate);
                 }
                 Intent case_list = new Intent(MainActivity.this, CaseListActivity.class);
-                case_list.putExtra("selecteddate", selectedGridDate);
+                case_list.putExtra(Constant.SELECTED_DATE, selectedGridDate);
                 startActivity(case_list);
             }
         });
@@ -127,7 +128,7 @@ public class MainActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 Intent info = new Intent(MainActivity.this, LdInfoActivity.class);
-                info.putExtra("apptips", "appinfo");
+                info.putExtra(Constant.EXTRAS_TIPS, Constant.APP_INFO);
                 startActivity(info);
             }
         });
@@ -152,7 +153,7 @@ public class MainActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 Intent settings = new Intent(MainActivity.this, SettingsActivity.class);
-                settings.putExtra("apptips", "mainscr");
+                settings.putExtra(Constant.EXTRAS_TIPS, Constant.MAIN_SCR);
                 startActivity(settings);
             }
 
@@ -162,7 +163,7 @@ public class MainActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 Intent tips = new Intent(MainActivity.this, LdInfoActivity.class);
-                tips.putExtra("apptips", "mainscr");
+                tips.putExtra(Constant.EXTRAS_TIPS, Constant.MAIN_SCR);
                 startActivity(tips);
             }
 
@@ -174,8 +175,8 @@ public class MainActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 Intent add = new Intent(MainActivity.this, CaseDetailsEditActivity.class);
-                add.putExtra("selecteddate", DateUtil.getCurrentDate());
-                add.putExtra("flag", "add");
+                add.putExtra(Constant.SELECTED_DATE, DateUtil.getCurrentDate());
+                add.putExtra(Constant.EXTRAS_FLAG, "add");
                 startActivity(add);
             }
 
@@ -186,8 +187,8 @@ public class MainActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 Intent add = new Intent(MainActivity.this, CaseListActivity.class);
-                add.putExtra("selecteddate", DateUtil.getCurrentDate());
-                add.putExtra("isShowAll", true);
+                add.putExtra(Constant.SELECTED_DATE, DateUtil.getCurrentDate());
+                add.putExtra(Constant.EXTRAS_ISSHOWALL, true);
                 startActivity(add);
 
             }
@@ -230,7 +231,7 @@ public class MainActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, CaseListActivity.class);
-                intent.putExtra("isshowalldisposed", true);
+                intent.putExtra(Constant.EXTRAS_ISSHOWALLDISPOSED, true);
                 startActivity(intent);
             }
         });
@@ -248,7 +249,7 @@ public class MainActivity extends AbstractActivity {
         if (!AppUtils.isStringEquals(AppUtils.getLastExitDate(this), DateUtil.getCurrentDate())) {
             Log.d(TAG, "Date Changed " + DateUtil.getCurrentDate());
             AppUtils.putLastExitDate(this, DateUtil.getCurrentDate());
-            FileUtil.deleteAllFileWithExtension(FileUtil.genFilePath("/", false), ".zip");
+            FileUtil.deleteAllFileWithExtension(FileUtil.genFilePath("/", false), FileUtil.ZIPFILE_);
             backupDBAndDeleteOlderFiles();
         } else {
             Log.d(TAG, "Date not Changed " + DateUtil.getCurrentDate());
@@ -297,8 +298,8 @@ public class MainActivity extends AbstractActivity {
                         gridview.setAdapter(calendarAdapter);
                         // Counts of cases adjourned to today and to tomorrow feed the first
                         // summary line.
-                        int todaybal = dbHelper.queryCaseDataCount("", DateUtil.getCurrentDate(), "adjurndate", false);
-                        int nextdaybal = dbHelper.queryCaseDataCount("", DateUtil.getTomorrowDate(), "adjurndate", false);
+                        int todaybal = dbHelper.queryCaseDataCount("", DateUtil.getCurrentDate(), Constant.ADJURNDATE, false);
+                        int nextdaybal = dbHelper.queryCaseDataCount("", DateUtil.getTomorrowDate(), Constant.ADJURNDATE, false);
                         totalCasesCount = dbHelper.getTotalCasesCount(false);
 
                         int totopencases = dbHelper.getTotalCasesCount(true);
@@ -318,8 +319,8 @@ public class MainActivity extends AbstractActivity {
             HashMap<String, String> statusmap = dbHelper.getAdjDatesList();
             calendarAdapter = new CalendarAdapter(this, month, statusmap);
             gridview.setAdapter(calendarAdapter);
-            int todaybal = dbHelper.queryCaseDataCount("", DateUtil.getCurrentDate(), "adjurndate", false);
-            int nextdaybal = dbHelper.queryCaseDataCount("", DateUtil.getTomorrowDate(), "adjurndate", false);
+            int todaybal = dbHelper.queryCaseDataCount("", DateUtil.getCurrentDate(), Constant.ADJURNDATE, false);
+            int nextdaybal = dbHelper.queryCaseDataCount("", DateUtil.getTomorrowDate(), Constant.ADJURNDATE, false);
             totalCasesCount = dbHelper.getTotalCasesCount(false);
 
             int totopencases = dbHelper.getTotalCasesCount(true);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.solnezo.lawyerdiary.beans.CaseData;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
 
@@ -56,8 +57,8 @@ public class SendReminderActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_reminder);
         isScreenLoading = true;
-        selDate = getIntent().getStringExtra("selecteddate");
-        isStartedFromCaseList = getIntent().getBooleanExtra("isstartedfromcl", false);
+        selDate = getIntent().getStringExtra(Constant.SELECTED_DATE);
+        isStartedFromCaseList = getIntent().getBooleanExtra(Constant.EXTRAS_IS_STARTED_FROM_CASELIST, false);
 
         // Called before any view lookups, on every creation of this screen.
         CancelNotification(this);
@@ -71,7 +72,7 @@ public class SendReminderActivity extends AbstractActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SendReminderActivity.this, LdInfoActivity.class);
-                intent.putExtra("apptips", "sendreminderscr");
+                intent.putExtra(Constant.EXTRAS_TIPS, Constant.SEND_REMINDER_SCR);
                 startActivity(intent);
             }
         });
@@ -112,10 +113,10 @@ public class SendReminderActivity extends AbstractActivity {
                         findViewById(R.id.ibClear).setVisibility(View.VISIBLE);
                         // A non-empty search passes true as the last query argument and the empty
                         // search passes false.
-                        listItems = dbHelper.queryCaseDataByWord(searchWordStr.toString(), selDate, "adjurndate", true);
+                        listItems = dbHelper.queryCaseDataByWord(searchWordStr.toString(), selDate, Constant.ADJURNDATE, true);
                     } else {
                         findViewById(R.id.ibClear).setVisibility(View.GONE);
-                        listItems = dbHelper.queryCaseDataByWord("", selDate, "adjurndate", false);
+                        listItems = dbHelper.queryCaseDataByWord("", selDate, Constant.ADJURNDATE, false);
                     }
                     // items and adapter are created lazily; once loadCaseListItems has run,
                     // adapter wraps this same items list, so clear and addAll followed by
@@ -193,11 +194,11 @@ public class SendReminderActivity extends AbstractActivity {
         // Requires dbHelper to be open. Show-all ignores the search text; otherwise the current
         // search text filters the cases.
         if (isShowAllBtnClicked) {
-            items = dbHelper.queryCaseDataByWord("", selDate, "adjurndate", true);
+            items = dbHelper.queryCaseDataByWord("", selDate, Constant.ADJURNDATE, true);
         } else {
             // Same flag as the search watcher, so a reload shows what the typed search showed.
             items = dbHelper.queryCaseDataByWord(searchEditText.getEditableText().toString(), selDate,
-                    "adjurndate", searchEditText.getEditableText().length() > 0);
+                    Constant.ADJURNDATE, searchEditText.getEditableText().length() > 0);
         }
         if (items.size() > 0) {
             findViewById(R.id.noJobTips).setVisibility(View.GONE);

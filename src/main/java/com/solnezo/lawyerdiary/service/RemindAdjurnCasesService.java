@@ -16,6 +16,7 @@ import com.solnezo.lawyerdiary.AbstractActivity;
 import com.solnezo.lawyerdiary.R;
 import com.solnezo.lawyerdiary.SendReminderActivity;
 import com.solnezo.lawyerdiary.utils.AppUtils;
+import com.solnezo.lawyerdiary.utils.Constant;
 import com.solnezo.lawyerdiary.utils.DBHelperCipher;
 import com.solnezo.lawyerdiary.utils.DateUtil;
 import com.solnezo.lawyerdiary.utils.ProcessDBCipherInitTask;
@@ -93,7 +94,7 @@ public class RemindAdjurnCasesService extends Service {
 
             // An empty search word with the "adjurndate" column matches cases adjourned to
             // tomorrow's date.
-            if(dbHelper.queryCaseDataByWord("", selectedDate, "adjurndate", false).size() > 0){
+            if(dbHelper.queryCaseDataByWord("", selectedDate, Constant.ADJURNDATE, false).size() > 0){
                 Log.d(TAG,"currentTime--> "+curTimeHHmma+" --> ShowReminder");
                 showNotification(selectedDate);
                 // Date and time are saved only after a notification is shown. With no cases, the
@@ -131,7 +132,7 @@ public class RemindAdjurnCasesService extends Service {
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // SendReminderActivity reads tomorrow's date from the "selecteddate" extra.
-        notifyIntent.putExtra("selecteddate", selectedDate);
+        notifyIntent.putExtra(Constant.SELECTED_DATE, selectedDate);
         // Creates the PendingIntent
         PendingIntent notifyPendingIntent =
                 PendingIntent.getActivity(this, 1234568, notifyIntent,

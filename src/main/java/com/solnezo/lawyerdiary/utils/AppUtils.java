@@ -42,7 +42,7 @@ public class AppUtils {
      * Case-sensitive: only "Y" and "Yes" are true, so "y", "yes" and null all give false.
      */
     public static boolean isTrue(String text){
-        if("Y".equals(text) || "Yes".equals(text))
+        if(Y.equals(text) || YES.equals(text))
             return true;
         else
             return false;
@@ -84,41 +84,40 @@ public class AppUtils {
     }
 
     /**
-     * commit() writes synchronously and returns whether the write succeeded. The key literals must
-     * stay equal to the readers below and to the Constant EXTRAS_* names.
+     * commit() writes synchronously and returns whether the write succeeded.
      */
     public static boolean putVersionAndLostStatus(Context context, boolean status, String appVersion){
         SharedPreferences preferences = context.getSharedPreferences(Constant.FIXEDATALOSSISSUE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("isDataLossOnDevice", status);
-        editor.putString("appversion", appVersion);
+        editor.putBoolean(Constant.EXTRAS_ISDATA_LOSS_ON_DEVICE, status);
+        editor.putString(Constant.EXTRAS_APP_VERSION, appVersion);
         return editor.commit();
     }
 
     public static boolean getLostStatus(Context context){
         SharedPreferences preferences = context.getSharedPreferences(Constant.FIXEDATALOSSISSUE, Context.MODE_PRIVATE);
         // Defaults to false when nothing has been stored yet.
-        boolean lostStatus = preferences.getBoolean("isDataLossOnDevice",false);
+        boolean lostStatus = preferences.getBoolean(Constant.EXTRAS_ISDATA_LOSS_ON_DEVICE,false);
         return lostStatus;
     }
 
     public static String getInstalledAppVersion(Context context){
         SharedPreferences preferences = context.getSharedPreferences(Constant.FIXEDATALOSSISSUE, Context.MODE_PRIVATE);
         // Returns "" when no version has been stored yet.
-        String installedApp = preferences.getString("appversion","");
+        String installedApp = preferences.getString(Constant.EXTRAS_APP_VERSION,"");
         return installedApp;
     }
 
     public static boolean putLastExitDate(Context context, String date){
         SharedPreferences preferences = context.getSharedPreferences(Constant.APP_DATE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("lastdate", date);
+        editor.putString(Constant.EXTRAS_LAST_EXIT_DATE, date);
         return editor.commit();
     }
 
     public static String getLastExitDate(Context context){
         SharedPreferences preferences = context.getSharedPreferences(Constant.APP_DATE, Context.MODE_PRIVATE);
-        String date = preferences.getString("lastdate","");
+        String date = preferences.getString(Constant.EXTRAS_LAST_EXIT_DATE,"");
         return date;
     }
 

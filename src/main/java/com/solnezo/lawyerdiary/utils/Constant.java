@@ -61,12 +61,11 @@ public class Constant {
 	public static final String APP_DATE = "appdate";
 	public static final String FILEDATE = "filedate"; 
 	/**
-	 * Same text as the key literal in AppUtils.putLastExitDate and getLastExitDate. Change both
-	 * together.
+	 * Key of the last exit date, in the APP_DATE file.
 	 */
 	public static final String EXTRAS_LAST_EXIT_DATE = "lastdate";	
 	/**
-	 * Same text as the key literals in AppUtils for the stored version. Change both together.
+	 * Key of the stored app version, in the FIXEDATALOSSISSUE file.
 	 */
 	public static final String EXTRAS_APP_VERSION = "appversion";	
 	/**
@@ -74,7 +73,7 @@ public class Constant {
 	 */
 	public static final String FIXEDATALOSSISSUE = "fixdatalossissue";
 	/**
-	 * Same text as the key literal AppUtils reads and writes. Change both together.
+	 * Key of the data-loss flag, in the FIXEDATALOSSISSUE file.
 	 */
 	public static final String EXTRAS_ISDATA_LOSS_ON_DEVICE = "isDataLossOnDevice";
 	/**

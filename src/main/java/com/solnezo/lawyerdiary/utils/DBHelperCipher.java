@@ -570,13 +570,13 @@ public class DBHelperCipher extends SQLiteOpenHelper {
                     // When filterDate is present, filterDateBy must be non-null and one of
                     // "filedate", "adjurndate" or "createddate". The match is exact text equality,
                     // so filterDate must use the same format the dates were stored in.
-                    if(filterDateBy.equals("filedate")){
+                    if(filterDateBy.equals(Constant.FILEDATE)){
                         queryString.append(" AND ").append(CD_FILING_DATE).append(" = ")
                                 .append("'").append(filterDate).append("'");
-                    }else if(filterDateBy.equals("adjurndate")){
+                    }else if(filterDateBy.equals(Constant.ADJURNDATE)){
                         queryString.append(" AND ").append(CD_ADJ_DATE).append(" = ")
                                 .append("'").append(filterDate).append("'");
-                    }else if(filterDateBy.equals("createddate")){
+                    }else if(filterDateBy.equals(Constant.CREATEDDATE)){
                         queryString.append(" AND ").append(CD_CREATEED_DATE).append(" = ")
                                 .append("'").append(filterDate).append("'");
                     }
@@ -592,13 +592,13 @@ public class DBHelperCipher extends SQLiteOpenHelper {
                 if(!AppUtils.isNotNull(filterDate)){
                     queryString.append(" WHERE "+ CD_IS_DISPOSED+"="+"'Y'");
                 }else{
-                    if(filterDateBy.equals("filedate")){
+                    if(filterDateBy.equals(Constant.FILEDATE)){
                         queryString.append(" WHERE ").append(CD_FILING_DATE).append(" = ")
                                 .append("'").append(filterDate).append("'");
-                    }else if(filterDateBy.equals("adjurndate")){
+                    }else if(filterDateBy.equals(Constant.ADJURNDATE)){
                         queryString.append(" WHERE ").append(CD_ADJ_DATE).append(" = ")
                                 .append("'").append(filterDate).append("'");
-                    }else if(filterDateBy.equals("createddate")){
+                    }else if(filterDateBy.equals(Constant.CREATEDDATE)){
                         queryString.append(" WHERE ").append(CD_CREATEED_DATE).append(" = ")
                                 .append("'").append(filterDate).append("'");
                     }
@@ -935,7 +935,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
         values.put(CD_ADJ_DATE, adjurnDate);
         // Same as updateCaseDetailsStepAndAjurnDate, except the case also moves to the disposed
         // lists.
-        values.put(CD_IS_DISPOSED, "Y");
+        values.put(CD_IS_DISPOSED, AppUtils.Y);
         if(AppUtils.isNotNull(filedDate)){
             values.put(CD_FILING_DATE, filedDate);
         }
@@ -963,7 +963,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
         }else{
             values.put(CD_ADJ_DATE, data.getAdjurnDate());
             values.put(CD_FILING_DATE, data.getFilingDate());
-            values.put(CD_IS_DISPOSED, "N");
+            values.put(CD_IS_DISPOSED, AppUtils.N);
             values.put(CD_CREATEED_DATE, data.getCreatedDate());
             db.insert(CASEDETAILS_TABLE_NAME, null, values);
         }

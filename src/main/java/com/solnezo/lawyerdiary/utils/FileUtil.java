@@ -501,7 +501,7 @@ public class FileUtil {
 			byte[] bitmapdata = bos.toByteArray();
 			// The file name is signatureFilename + timestamp + ".jpg" inside RM_Photos. mkfile is
 			// true, so the folder is created first.
-			file = genPhotoFilename(PHOTO_DIRECTORY+"/",signatureFilename,".jpg",true);
+			file = genPhotoFilename(PHOTO_DIRECTORY+"/",signatureFilename,JPG,true);
 			if (!file.exists())
 				file.createNewFile();
 			fos = new FileOutputStream(file);

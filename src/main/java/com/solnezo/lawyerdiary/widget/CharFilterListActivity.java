@@ -16,6 +16,7 @@ import com.solnezo.lawyerdiary.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.solnezo.lawyerdiary.utils.Constant;
 
 /**
  * Pick-one-string screen opened by AbstractActivity.startActivityForResultString. It lists the
@@ -31,7 +32,7 @@ public class CharFilterListActivity extends AbstractActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_char_filter_listview);
-		allItems = getIntent().getStringArrayExtra("REQUESTCODE_RESULT_STRING");
+		allItems = getIntent().getStringArrayExtra(Constant.REQUESTCODE_RESULT_STRING);
 		((TextView) findViewById(R.id.tvTitle)).setText("Select one");
 		contentListView = (ListView) findViewById(R.id.contentListView);
 		final EditText filterEditText = (EditText) findViewById(R.id.filterEditText);
@@ -40,7 +41,7 @@ public class CharFilterListActivity extends AbstractActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent result = new Intent();
-				result.putExtra("REQUESTCODE_RESULT_STRING", (String) parent.getItemAtPosition(position));
+				result.putExtra(Constant.REQUESTCODE_RESULT_STRING, (String) parent.getItemAtPosition(position));
 				setResult(RESULT_OK, result);
 				finish();
 			}
@@ -68,7 +69,7 @@ public class CharFilterListActivity extends AbstractActivity {
 		});
 
 		// setText runs the watcher, which fills the list once, narrowed by any given search text.
-		String searchString = getIntent().getStringExtra("REQUESTCODE_RESULT_SEARCHSTRING");
+		String searchString = getIntent().getStringExtra(Constant.REQUESTCODE_RESULT_SEARCH_STRING);
 		filterEditText.setText(searchString == null ? "" : searchString);
 	}
 
