@@ -46,14 +46,12 @@ public class PDFTableGenerator {
 
     public void drawTable(PDDocument doc, Table table) throws IOException {
         //Calculate pagination
-        Double temp = Math.floor(table.getHeight() / table.getRowHeight());
         // One row per page is kept for the column header. E.g. height 440 and row height 20 give
         // 22 rows, so 21 data rows per page. Height must allow at least two rows.
-        Integer rowsPerPage = temp.intValue()-1;
+        Integer rowsPerPage = (int) Math.floor(table.getHeight() / table.getRowHeight()) - 1;
 
         // E.g. 45 rows at 21 per page gives ceil(2.14) = 3 pages. Zero rows gives zero pages.
-        Double temp1 = Math.ceil(table.getNumberOfRows().floatValue()/rowsPerPage);
-        Integer numberOfPages = temp1.intValue();
+        Integer numberOfPages = (int) Math.ceil(table.getNumberOfRows().floatValue()/rowsPerPage);
 
         //Generate each page, get the content and draw it
         for(int pageCount = 0; pageCount < numberOfPages; pageCount++) {

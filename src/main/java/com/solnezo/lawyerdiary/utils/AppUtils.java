@@ -97,15 +97,13 @@ public class AppUtils {
     public static boolean getLostStatus(Context context){
         SharedPreferences preferences = context.getSharedPreferences(Constant.FIXEDATALOSSISSUE, Context.MODE_PRIVATE);
         // Defaults to false when nothing has been stored yet.
-        boolean lostStatus = preferences.getBoolean(Constant.EXTRAS_ISDATA_LOSS_ON_DEVICE,false);
-        return lostStatus;
+        return preferences.getBoolean(Constant.EXTRAS_ISDATA_LOSS_ON_DEVICE,false);
     }
 
     public static String getInstalledAppVersion(Context context){
         SharedPreferences preferences = context.getSharedPreferences(Constant.FIXEDATALOSSISSUE, Context.MODE_PRIVATE);
         // Returns "" when no version has been stored yet.
-        String installedApp = preferences.getString(Constant.EXTRAS_APP_VERSION,"");
-        return installedApp;
+        return preferences.getString(Constant.EXTRAS_APP_VERSION,"");
     }
 
     public static boolean putLastExitDate(Context context, String date){
@@ -117,8 +115,7 @@ public class AppUtils {
 
     public static String getLastExitDate(Context context){
         SharedPreferences preferences = context.getSharedPreferences(Constant.APP_DATE, Context.MODE_PRIVATE);
-        String date = preferences.getString(Constant.EXTRAS_LAST_EXIT_DATE,"");
-        return date;
+        return preferences.getString(Constant.EXTRAS_LAST_EXIT_DATE,"");
     }
 
     /**
@@ -134,8 +131,7 @@ public class AppUtils {
 
     public static boolean getIsHideRestoreOption(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(Constant.HIDE_RESTORE_OPTION, Context.MODE_PRIVATE);
-        boolean showRestore = preferences.getBoolean(Constant.IS_SHOW_RESTORE_OPTION, false);
-        return showRestore;
+        return preferences.getBoolean(Constant.IS_SHOW_RESTORE_OPTION, false);
     }
 
 }

@@ -425,7 +425,7 @@ public class FileUtil {
 			FileInputStream fin = new FileInputStream(fileName);
 
 			// Read the file bytes
-			int length = (int) fin.available();
+			int length = fin.available();
 			byte[] buffer = new byte[length];
 			fin.read(buffer);
 			fin.close();
