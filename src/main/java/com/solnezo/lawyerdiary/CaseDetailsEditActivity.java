@@ -448,28 +448,28 @@ public class CaseDetailsEditActivity extends AbstractActivity {
 		// Only request codes above REQUESTCODE_START with RESULT_OK are handled, and data is read
 		// without a null check.
 		if (resultCode == RESULT_OK && requestCode > Constant.REQUESTCODE_START) {
-			String _id = data.getStringExtra(Constant.REQUESTCODE_RESULT_STRING);
+			String selectedText = data.getStringExtra(Constant.REQUESTCODE_RESULT_STRING);
 			if (requestCode == Constant.REQUESTCODE_COURTNAME) {
-				etCourtEst.setText(_id);
+				etCourtEst.setText(selectedText);
 			} else if (requestCode == Constant.REQUESTCODE_CASETYPE) {
-				etCasetype.setText(_id);
+				etCasetype.setText(selectedText);
 			}else if(requestCode == Constant.REQUESTCODE_PARTYNAMES){
-				etPartyName.setText(_id);
+				etPartyName.setText(selectedText);
 			}else if(requestCode == Constant.REQUESTCODE_RESPONDANTNAMES){
-				etRespondant.setText(_id);
+				etRespondant.setText(selectedText);
 			}else if(requestCode == Constant.REQUESTCODE_ADVOCATE_NAMES){
-				etAdverseAdvName.setText(_id);
+				etAdverseAdvName.setText(selectedText);
 			}else if(requestCode == Constant.REQUESTCODE_UNDERSECTION){
-				etUnderSec.setText(_id);
+				etUnderSec.setText(selectedText);
 			}else if(requestCode == Constant.REQUESTCODE_CASE_PARTY_CONTACT){
-				etContactno.setText(_id);
+				etContactno.setText(selectedText);
 				// The contact's description fills the party name only when that field is still
 				// empty, so a typed name is kept.
 				if(!AppUtils.isNotNull(etPartyName.getEditableText().toString())){					
 					etPartyName.setText(data.getStringExtra(Constant.REQUESTCODE_RESULT_DESC_STRING));
 				}
 			}else if(requestCode == Constant.REQUESTCODE_CASE_ADVERSE_PARTY_ADVOCATE_CONTACT){
-				etAdvContactNo.setText(_id);
+				etAdvContactNo.setText(selectedText);
 				// Same rule as for the party: the adverse advocate name is filled only when it is
 				// empty.
 				if(!AppUtils.isNotNull(etAdverseAdvName.getEditableText().toString())){					

@@ -137,10 +137,10 @@ public class CalendarAdapter extends BaseAdapter {
         String[] separatedTokens = dayString.get(position).split("/");
         // Day number without leading zeros, e.g. "08" becomes "8". It is used both for display and
         // for the checks below.
-        String tmpStr = separatedTokens[0].replaceFirst("^0*", "");
+        String gridvalueString = separatedTokens[0].replaceFirst("^0*", "");
         dayView.setTag(Integer.toString(position));
         // A day above 1 before the 1st's column belongs to the previous month.
-        if (Integer.parseInt(tmpStr) > 1 && position < firstDay) {
+        if (Integer.parseInt(gridvalueString) > 1 && position < firstDay) {
             dayView.setTextColor(Color.WHITE);
             dayView.setClickable(false);
             dayView.setFocusable(false);
@@ -155,7 +155,7 @@ public class CalendarAdapter extends BaseAdapter {
             offDaysMap.put(Integer.toString(position), true);
             row.setBackgroundResource(R.drawable.calendar_cell);
 
-        } else if (Integer.parseInt(tmpStr) <=7 && position > 28) {
+        } else if (Integer.parseInt(gridvalueString) <=7 && position > 28) {
 
             dayView.setTextColor(Color.WHITE);
             dayView.setClickable(false);
@@ -186,7 +186,7 @@ public class CalendarAdapter extends BaseAdapter {
         }
 
 
-        dayView.setText(tmpStr);
+        dayView.setText(gridvalueString);
 
         return row;
     }
