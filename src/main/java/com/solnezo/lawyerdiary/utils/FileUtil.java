@@ -109,7 +109,7 @@ public class FileUtil {
 		if (mkfile) {
 			try {
 				if (file.exists()){
-					boolean b = file.delete();
+					file.delete();
 				}
 				file.createNewFile();
 			} catch (IOException e) {
@@ -142,17 +142,17 @@ public class FileUtil {
 		return genFilename(dir, dir + format.format(new Date()), surfix, mkdirs);
 	}
 
-	private static File genPhotoFilename(String uri1, String arg2,
-										 String uri2, boolean mkdirs) {
-		return genFilename(uri1, arg2 + format.format(new Date()), uri2, mkdirs);
+	private static File genPhotoFilename(String dir, String prefix,
+										 String surfix, boolean mkdirs) {
+		return genFilename(dir, prefix + format.format(new Date()), surfix, mkdirs);
 	}
 
 	/**
-	 * With an empty suffix, arg2 is the whole name. Callers pass "/" + name, and File(parent,
+	 * With an empty suffix, filename is the whole name. Callers pass "/" + name, and File(parent,
 	 * child) still resolves that inside the folder.
 	 */
-	private static File genPhotoFilename(String surfix, String arg2, boolean mkfile){
-		return genFilename(surfix, arg2, "", mkfile);
+	private static File genPhotoFilename(String dir, String filename, boolean mkfile){
+		return genFilename(dir, filename, "", mkfile);
 	}
 
 	public static boolean deletePhotoFile(String fileName){
