@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
 import com.solnezo.lawyerdiary.utils.Constant;
 
 /**

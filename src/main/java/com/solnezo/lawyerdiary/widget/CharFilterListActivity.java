@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.solnezo.lawyerdiary.AbstractActivity;
 import com.solnezo.lawyerdiary.R;
+import com.solnezo.lawyerdiary.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import com.solnezo.lawyerdiary.utils.Constant;
 
 /**
  * Pick-one-string screen opened by AbstractActivity.startActivityForResultString. It lists the
